@@ -1,0 +1,647 @@
+package com.melrinex.sanskar;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.digitalaria.gama.carousel.Carousel;
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.galbedex.adapters.CategoryAdapter;
+import com.galbedex.adapters.GamaCoverFlowAdapter;
+import com.galbedex.entities.Images;
+import com.galbedex.entities.JSONParser;
+import com.galbedex.entities.SubCategoryClickInterface;
+import com.brabelor.customviews.PopupWindow;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class WallpaperActivity extends BaseActivity implements
+		SubCategoryClickInterface {
+
+	ArrayList<Object> alQoutesData = new ArrayList<Object>();
+	Thread mThread;
+	int iCurrentActiveIndex = -1;
+	ImageLoader imageLoader;
+	ArrayList<Object> alImages = new ArrayList<Object>();
+	GetPratimasTask objGetPratimasTask;
+
+	String[] strarrWallpaperSubCategories;
+	int iSelectedCategoryID = -1;
+	CategoryAdapter objCategoryAdapter;
+
+	PopupWindow popupWindow;
+	GamaCoverFlowAdapter coverFlowAdapter;
+	ImageView imgvwArrow;
+	LinearLayout linlayNoData;
+	ProgressBar progressBar;
+	Carousel myCarousel;
+	RelativeLayout rellayCarouselContainer, rellayCategoryContainer;
+
+	TextView txtvwSelectedCategory;
+
+	GamaCoverFlowAdapter myGamaCoverFlowAdapter;
+
+	AlertDialog.Builder DownloadConfirmationBuilder;
+
+	FrameLayout frmlayFullImageContainer;
+	TextView txtvwNoImage;
+
+	int iSelectedImagePostion = -1;
+	ImageView imgvwFullImage, imgvwDownload;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.activity_show_wallpaper);
+
+		imageLoader = ImageLoader.getInstance();
+		linlayNoData = (LinearLayout) findViewById(R.id.xlinlayNoData);
+		txtvwSelectedCategory = (TextView) findViewById(R.id.xtxtvwSelectedCategory);
+
+		imgvwArrow = (ImageView) findViewById(R.id.ximgvwArrow);
+
+		strarrWallpaperSubCategories = new String[] {};
+		popupWindow = new PopupWindow(mActivity, strarrWallpaperSubCategories);
+		imgvwArrow.setOnClickListener(WallpaperActivity.this);
+
+		progressBar = (ProgressBar) findViewById(R.id.progressBar);
+		txtvwNoImage = (TextView) findViewById(R.id.xtxtvwNoImage);
+
+		rellayCarouselContainer = (RelativeLayout) findViewById(R.id.xrellayCarouselContainer);
+		rellayCategoryContainer = (RelativeLayout) findViewById(R.id.xrellayCategoryContainer);
+
+		frmlayFullImageContainer = (FrameLayout) findViewById(R.id.xfrmlayFullImageContainer);
+		imgvwFullImage = (ImageView) findViewById(R.id.ximgvwFullImage);
+		imgvwDownload = (ImageView) findViewById(R.id.ximgvwDownloadImage);
+		imgvwDownload.setOnClickListener(WallpaperActivity.this);
+
+		myCarousel = (Carousel) findViewById(R.id.carousel);
+		myCarousel.setType(0);
+		myCarousel.setOverScrollBounceEnabled(false);
+		myCarousel.setInfiniteScrollEnabled(false);
+		myCarousel.setItemRearrangeEnabled(true);
+
+		txtvwSearchTitle.setText(R.string.wallpaper);
+		objUtility.overrideFonts(WallpaperActivity.this, linlayBaseParent);
+
+		myCarousel
+				.setOnItemSelectionUpdatedListener(new Carousel.OnItemSelectionUpdatedListener() {
+
+					@Override
+					public void onItemSelectionUpdated(
+							AdapterView<?> parentView, View selectedView,
+							int position) {
+
+						if (alImages != null && alImages.size() > 0)
+							iSelectedImagePostion = position;
+
+					}
+				});
+
+		myCarousel.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+					long arg3) {
+
+				imgvwFullImage.setImageDrawable(null);
+				iSelectedImagePostion = position;
+				if (alImages != null && alImages.size() > 0) {
+
+					imageLoader.displayImage(((Images) alImages.get(position))
+							.getImagePath(), imgvwFullImage,
+							new SimpleImageLoadingListener() {
+								@Override
+								public void onLoadingStarted(
+										String imageUri, View view) {
+									super.onLoadingStarted(imageUri, view);
+
+									progressBar.setVisibility(View.VISIBLE);
+									imgvwDownload.setVisibility(View.GONE);
+								}
+
+								@Override
+								public void onLoadingFailed(String imageUri,
+										View view, FailReason failReason) {
+									super.onLoadingFailed(imageUri, view,
+											failReason);
+									progressBar.setVisibility(View.GONE);
+									objUtility
+											.scaleImage(
+													imgvwFullImage,
+													BitmapFactory
+															.decodeResource(
+																	getResources(),
+																	R.drawable.image_placeholder),
+													iDeviceWidht * 85 / 100);
+								}
+
+								@Override
+								public void onLoadingComplete(
+										String imageUri, View view,
+										Bitmap loadedImage) {
+									super.onLoadingComplete(imageUri, view,
+											loadedImage);
+									progressBar.setVisibility(View.GONE);
+									imgvwDownload.setVisibility(View.VISIBLE);
+									objUtility
+											.scaleImage(
+													imgvwFullImage,
+													loadedImage,
+													iDeviceWidht * 85 / 100);
+								}
+
+								@Override
+								public void onLoadingCancelled(
+										String imageUri, View view) {
+									super.onLoadingCancelled(imageUri, view);
+									progressBar.setVisibility(View.GONE);
+								}
+
+							});
+
+					rellayCarouselContainer.setVisibility(View.GONE);
+					frmlayFullImageContainer.setVisibility(View.VISIBLE);
+
+				}
+
+			}
+		});
+
+		Thread mThread = new Thread(new Runnable() {
+
+			@Override
+			public void run() {
+				getCategories(WALLPAPER);
+
+				if (alWallpaperCategories != null
+						&& alWallpaperCategories.size() > 0) {
+					strarrWallpaperSubCategories = new String[alWallpaperCategories
+							.size()];
+					for (int i = 0; i < alWallpaperCategories.size(); i++) {
+						strarrWallpaperSubCategories[i] = alWallpaperCategories
+								.get(i).getCategoryName();
+					}
+				}
+
+				runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						if (alWallpaperCategories != null
+								&& alWallpaperCategories.size() > 0) {
+							rellayCategoryContainer.setVisibility(View.VISIBLE);
+							objCategoryAdapter = new CategoryAdapter(
+									WallpaperActivity.this,
+									alWallpaperCategories);
+							onCategoryClicked(0);
+
+						} else {
+							linlayNoData.setVisibility(View.VISIBLE);
+						}
+						txtvwTitle = (TextView) findViewById(R.id.xtxtvwTitle);
+						txtvwSearchTitle.setText(getString(R.string.wallpaper));
+						objUtility.overrideFonts(WallpaperActivity.this,
+								linlayBaseParent);
+						objUtility.dismissDialog();
+
+					}
+				});
+
+			}
+		});
+
+		if (objUtility.isInternetConnected(mActivity)) {
+			objUtility.showDialog(WallpaperActivity.this,
+					getString(R.string.loading));
+
+			mThread.start();
+		} else {
+			objUtility.showAlertDialog(mActivity,
+					getString(R.string.check_internet_connection));
+		}
+	}
+
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
+
+		if (!popupWindow.isShowing()) {
+			imgvwArrow.setImageResource(R.drawable.nextarw_new);
+		} else {
+			imgvwArrow.setImageResource(R.drawable.dwnarw_new);
+		}
+	}
+
+	void stopThread(Thread mThread) {
+		if (mThread != null && mThread.isAlive()) {
+			mThread.interrupt();
+			if (mThread.isInterrupted()) {
+
+			}
+		}
+	}
+
+	public void downloadImage(String strURL, String strImageName) {
+		Bitmap bitmap;
+		String extStorageDirectory = Environment.getExternalStorageDirectory()
+				.toString();
+		OutputStream outStream = null;
+
+		bitmap = objUtility.getImageFromUrl(strURL, null);
+
+		File folderPath = new File(Environment.getExternalStorageDirectory()
+				+ File.separator + getString(R.string.app_name));
+
+		if (!(folderPath.exists()))
+			folderPath.mkdirs();
+
+		File file = new File(folderPath, strImageName + ".png");
+
+		try {
+			outStream = new FileOutputStream(file);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+			outStream.flush();
+			outStream.close();
+
+			runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					objUtility.dismissDialog();
+					Toast.makeText(getBaseContext(),
+							"Image saved in your sdcard.", Toast.LENGTH_LONG)
+							.show();
+				}
+			});
+		} catch (Exception e) {
+			e.printStackTrace();
+			runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					objUtility.dismissDialog();
+					Toast.makeText(getBaseContext(),
+							"Image failed to save in your sdcard.",
+							Toast.LENGTH_LONG).show();
+				}
+			});
+		}
+	}
+
+	public void getPratimas() {
+		JSONParser jsonParser = new JSONParser();
+		JSONArray jsonArrayResponse = jsonParser.getJSONFromUrl(objUtility.strServerURL
+				+ strGetPratimasMethod
+				+ strParameterSeparator
+				+ iSelectedCategoryID
+				+ strParameterSeparator
+				+ iSelectedLanguageID
+				+ strParameterSeparator + iCurrentDevieType);
+		alImages.clear();
+
+		if (jsonArrayResponse != null) {
+			Images objImages;
+			int iSize = jsonArrayResponse.length();
+
+			for (int i = 0; i < jsonArrayResponse.length(); i++) {
+				try {
+					JSONObject jsonObject = jsonArrayResponse.getJSONObject(i);
+
+					objImages = new Images();
+					objImages.setImageID(jsonObject.getInt("ImageID"));
+					objImages.setImageTitle(jsonObject.getString("Title"));
+					objImages.setImagePath(jsonObject.getString("ImagePath"));
+					alImages.add(objImages);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+
+		} else {
+
+			runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					objUtility.dismissDialog();
+				}
+			});
+		}
+	}
+
+	public void getSaintImages() {
+		JSONParser jsonParser = new JSONParser();
+		Gson gson = new Gson();
+
+		JSONArray jsonArrayResponse = jsonParser.getJSONFromUrl(objUtility.strServerURL
+				+ strGetPhotosMethod
+				+ strParameterSeparator
+				+ iSelectedCategoryID
+				+ strParameterSeparator
+				+ iSelectedLanguageID
+				+ strParameterSeparator + iCurrentDevieType);
+		alImages.clear();
+
+		if (jsonArrayResponse != null) {
+			Images objImages;
+			int iSize = jsonArrayResponse.length();
+
+			for (int i = 0; i < jsonArrayResponse.length(); i++) {
+				try {
+					JSONObject jsonObject = jsonArrayResponse.getJSONObject(i);
+
+					objImages = new Images();
+					objImages.setImageID(jsonObject.getInt("ImageID"));
+					objImages.setImageTitle(jsonObject.getString("Title"));
+					objImages.setImagePath(jsonObject.getString("ImagePath"));
+					alImages.add(objImages);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+
+		}
+	}
+
+	public void setCoverFlow() {
+		coverFlowAdapter = new GamaCoverFlowAdapter(
+				WallpaperActivity.this, alImages);
+		myCarousel.setAdapter(coverFlowAdapter);
+
+		ViewTreeObserver vto = rellayCarouselContainer
+				.getViewTreeObserver();
+		vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+
+			@Override
+			public void onGlobalLayout() {
+				coverFlowAdapter.setDimession((int) getResources().getDimension(R.dimen.coverflow_image_width), (int) getResources().getDimension(R.dimen.coverflow_image_height));
+
+			}
+		});
+
+	}
+
+	public class GetPratimasTask extends AsyncTask<String, String, String> {
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+
+		}
+
+		@Override
+		protected String doInBackground(String... args) {
+
+			getPratimas();
+
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(String strResult) {
+
+			super.onPostExecute(strResult);
+
+			objUtility.dismissDialog();
+
+			setCoverFlow();
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+		rellayCarouselContainer.setVisibility(View.VISIBLE);
+		frmlayFullImageContainer.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+
+		if (v == imgvwDownload) {
+			if (objUtility.isSdPresent()) {
+				showDownloadConfirmationDialog(mActivity,
+						getString(R.string.image_download_confirmation_msg));
+			} else {
+				objUtility.showAlertDialog(mActivity,
+						getString(R.string.insert_sd_card));
+			}
+		}
+
+		if (v == imgvwArrow) {
+			popupWindow = new PopupWindow(mActivity,
+					strarrWallpaperSubCategories);
+
+			if (!popupWindow.isShowing()) {
+				popupWindow.setOnSubCategoryClickListener(this);
+				popupWindow.show(WallpaperActivity.this
+						.findViewById(R.id.ximgvwArrow));
+				imgvwArrow.setImageResource(R.drawable.dwnarw_new);
+			} else {
+				popupWindow.dismiss();
+				imgvwArrow.setImageResource(R.drawable.nextarw_new);
+			}
+		}
+	}
+
+	public void showDownloadConfirmationDialog(final Activity mActivity,
+			String strMessage) {
+		try {
+
+			DownloadConfirmationBuilder = new AlertDialog.Builder(mActivity);
+			DownloadConfirmationBuilder.setTitle(mActivity
+					.getString(R.string.app_name));
+			DownloadConfirmationBuilder.setMessage(strMessage);
+
+			DownloadConfirmationBuilder.setPositiveButton(
+					mActivity.getString(R.string.yes),
+					new DialogInterface.OnClickListener() {
+
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							dialog.dismiss();
+
+							Thread mThread = new Thread(new Runnable() {
+
+								@Override
+								public void run() {
+
+									downloadImage(
+											((Images) alImages
+													.get(iSelectedImagePostion))
+													.getImagePath(),
+											((Images) alImages
+													.get(iSelectedImagePostion))
+													.getImageTitle()
+													+ " "
+													+ iSelectedImagePostion);
+
+								}
+							});
+
+							if (objUtility.isInternetConnected(WallpaperActivity.this.mActivity)) {
+								objUtility.showDialog(WallpaperActivity.this,
+										getString(R.string.loading));
+								mThread.start();
+							} else {
+								objUtility
+										.showAlertDialog(
+												WallpaperActivity.this.mActivity,
+												getString(R.string.check_internet_connection));
+							}
+
+						}
+					});
+
+			DownloadConfirmationBuilder.setNegativeButton(
+					mActivity.getString(R.string.no),
+					new DialogInterface.OnClickListener() {
+
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							dialog.dismiss();
+
+						}
+					});
+
+			DownloadConfirmationBuilder.show();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (frmlayFullImageContainer.getVisibility() == View.VISIBLE) {
+			rellayCarouselContainer.setVisibility(View.VISIBLE);
+			frmlayFullImageContainer.setVisibility(View.GONE);
+		} else {
+			mSearchView.setIconified(true);
+			mSearchView.setIconified(true);
+			super.onBackPressed();
+		}
+	}
+
+	@Override
+	public void onCategoryClicked(final int position) {
+
+		try {
+
+			objUtility.showDialog(mActivity, getString(R.string.loading));
+			selectedSubCategory = position;
+			iCurrentActiveIndex = position;
+			linlayNoData.setVisibility(View.GONE);
+			alImages.clear();
+
+			txtvwSelectedCategory.setText(strarrWallpaperSubCategories[position]);
+			Handler handler = new Handler();
+			handler.postDelayed(new Runnable() {
+
+				@Override
+				public void run() {
+
+					iSelectedCategoryID = alWallpaperCategories.get(position)
+							.getCategoryID();
+
+					if (frmlayFullImageContainer.getVisibility() == View.VISIBLE) {
+						rellayCarouselContainer.setVisibility(View.VISIBLE);
+						frmlayFullImageContainer.setVisibility(View.GONE);
+					}
+
+					mThread = new Thread(new Runnable() {
+
+						@Override
+						public void run() {
+							if (alWallpaperCategories != null
+									&& alWallpaperCategories.size() > 0) {
+								if (alWallpaperCategories.get(position)
+										.isSant()) {
+									getSaintImages();
+								} else {
+									getPratimas();
+								}
+							}
+
+							runOnUiThread(new Runnable() {
+
+								@Override
+								public void run() {
+
+									Message message = new Message();
+									message.what = position;
+
+									dataHandler
+											.sendMessageAtFrontOfQueue(message);
+
+									objUtility.dismissDialog();
+								}
+							});
+						}
+					});
+
+					if (objUtility.isInternetConnected(mActivity)) {
+						mThread.start();
+					} else {
+						objUtility.dismissDialog();
+						coverFlowAdapter = new GamaCoverFlowAdapter(
+								WallpaperActivity.this, alImages);
+						myCarousel.setAdapter(coverFlowAdapter);
+						objUtility
+								.showAlertDialog(
+										mActivity,
+										getString(R.string.check_internet_connection));
+					}
+				}
+			}, 0);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	// Only results for the category that is still selected are shown
+	Handler dataHandler = new Handler() {
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			if (msg.what == iCurrentActiveIndex) {
+				if (alImages != null && alImages.size() > 0) {
+
+				} else {
+					alImages.clear();
+					linlayNoData.setVisibility(View.VISIBLE);
+				}
+
+				setCoverFlow();
+			}
+		};
+	};
+}
