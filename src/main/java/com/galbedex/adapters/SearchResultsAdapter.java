@@ -189,7 +189,8 @@ public class SearchResultsAdapter extends BaseAdapter {
 						for (int i = 0; i < BaseActivity.objSaintData
 								.getAlSaints().size(); i++) {
 							for (int j = 0; j < alSearchResults.size(); j++) {
-								if (((Saint) BaseActivity.alSaints.get(i)).getSaintID() == ((Saint) alSearchResults
+								// Only the tapped result is compared, so Sant Guru opens once, on that saint.
+								if (j == iSelectedPosition && ((Saint) BaseActivity.alSaints.get(i)).getSaintID() == ((Saint) alSearchResults
 										.get(j)).getSaintID()) {
 									BaseActivity.iSelectedSaintPosition = i;
 									Intent intent = new Intent(mActivity,

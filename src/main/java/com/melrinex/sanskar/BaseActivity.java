@@ -31,6 +31,7 @@ import com.bugsense.trace.BugSenseHandler;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.galbedex.adapters.GamaCoverFlowAdapter;
 import com.galbedex.entities.Albums;
 import com.galbedex.entities.AudioDetails;
@@ -147,6 +148,7 @@ public class BaseActivity extends SlidingActivity implements View.OnClickListene
 					"fonts/OPENSANS-LIGHT.TTF");
 			mActivity = this;
 			imageLoader = ImageLoader.getInstance();
+			if (!imageLoader.isInited()) imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 		}
 
 		// These statics live for the whole process and are shared by all activities, so they are

@@ -440,7 +440,13 @@ public class BhajanAartiActivity extends BaseActivity implements OnItemClickList
                 }
 
                 if (!bIsExist) {
-                    alAlbums.add(SearchActivity.alSearchResults);
+                    // The searched album is added (not the whole result list) and the tap below goes to it.
+                    for (Object objResult : SearchActivity.alSearchResults)
+                        if (((Albums) objResult).getAlbumID() == iClickedAlbumID) {
+                            alAlbums.add(objResult);
+                            iSelectedAudioPosition = alAlbums.size() - 1;
+                            break;
+                        }
                 }
 
                 setAudioView();

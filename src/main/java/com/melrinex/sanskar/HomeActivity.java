@@ -74,6 +74,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		inflater = LayoutInflater.from(this);
 		strarrMenuTitles = getResources().getStringArray(R.array.slidemenu_items);
 		strarrBottomMenu = getResources().getStringArray(R.array.bottombar_items);
+		setBottomOptions();
 		justifiedTextViewSettings(txtvwQuote);
 		DeviceScreenInfo.setMetrics(this);
 		objUtility = new Utilities(this);

@@ -227,8 +227,8 @@ public class SantGuruActivity extends BaseActivity {
 			if (objSaintData!=null) {
 				alSaints=objSaintData.getAlSaints();
 				if (alSaints.size()>0) {
-					objSaint=alSaints.get(iSelectedSaintPosition);
-					iSelectedSaintID=alSaints.get(iSelectedSaintPosition).getSaintID();
+					objSaint=(Saint) alSaints.get(iSelectedSaintPosition);
+					iSelectedSaintID=((Saint) alSaints.get(iSelectedSaintPosition)).getSaintID();
 				}
 			}
 
@@ -312,7 +312,7 @@ public class SantGuruActivity extends BaseActivity {
 					imgvwSaint.setAlpha(1.0f); //Set alpha for this image
 					// The Aagami tab shows this name, so this method must run before that tab's
 					// name label is set.
-					strSelectedSaintName=alSaints.get(iSelectedSaintPosition).getSaintName();
+					strSelectedSaintName=((Saint) alSaints.get(iSelectedSaintPosition)).getSaintName();
 
 					// Centres the tile on screen. With left 300, width 100 and a 720 px screen:
 					// 300 - 360 + 50 = -10, which smoothScrollTo clamps to 0.
@@ -390,7 +390,7 @@ public class SantGuruActivity extends BaseActivity {
 					// changes.
 					frmlayParent.setTag(i+""); //i is current position here 
 
-					imageLoader.displayImage(objUtility.getThumbImageURL(alSaints.get(i).getImageURL()), imgvwSaint, new SimpleImageLoadingListener()
+					imageLoader.displayImage(objUtility.getThumbImageURL(((Saint) alSaints.get(i)).getImageURL()), imgvwSaint, new SimpleImageLoadingListener()
 					{
 						@Override
 						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
@@ -427,7 +427,7 @@ public class SantGuruActivity extends BaseActivity {
 					            int iClickedPosotion=(Integer.parseInt(v.getTag().toString()));
 					            
 					            iSelectedSaintPosition=iClickedPosotion; //here set saint position
-					            iSelectedSaintID=alSaints.get(iSelectedSaintPosition).getSaintID(); //here set saint ID
+					            iSelectedSaintID=((Saint) alSaints.get(iSelectedSaintPosition)).getSaintID(); //here set saint ID
 					            
 					            //Here clear already loaded data
 					            alJivan.clear();
@@ -449,7 +449,7 @@ public class SantGuruActivity extends BaseActivity {
 					            	setLifeView();
 								}
 					            else if (btnVideo.isSelected()) {
-					            	// setVideoView resets the counter to 0 itself before fetching.
+					            	// setVideoView resets the counter to 1 itself before fetching.
 					            	iCurrentPageIndex=1;
 					            	bLoadingMoreVideo=true;
 					            	setVideoView();
@@ -506,8 +506,8 @@ public class SantGuruActivity extends BaseActivity {
 			if (objSaintData!=null) {
 				alSaints=objSaintData.getAlSaints();
 				if (alSaints.size()>0) {
-					objSaint=alSaints.get(iSelectedSaintPosition);
-					iSelectedSaintID=alSaints.get(iSelectedSaintPosition).getSaintID();
+					objSaint=(Saint) alSaints.get(iSelectedSaintPosition);
+					iSelectedSaintID=((Saint) alSaints.get(iSelectedSaintPosition)).getSaintID();
 				}
 			}
 		}
@@ -605,7 +605,7 @@ if (alJivan!=null && alJivan.size() == 0) {
 
 										objSaint.setAlJivan(alJivan);								
 
-										txtvwSantName.setText(alSaints.get(iSelectedSaintPosition).getSaintName());
+										txtvwSantName.setText(((Saint) alSaints.get(iSelectedSaintPosition)).getSaintName());
 										
 										// The literal text "null" is treated as no content and
 										// shown as a single space. Concatenating with "" turns the
@@ -657,7 +657,7 @@ if (alJivan!=null && alJivan.size() == 0) {
 
 				linlayLifeContainer.setVisibility(View.VISIBLE);
 
-				txtvwSantName.setText(alSaints.get(iSelectedSaintPosition).getSaintName());
+				txtvwSantName.setText(((Saint) alSaints.get(iSelectedSaintPosition)).getSaintName());
 				
 				// The cached path shows only the first Jivan entry, the same as the freshly loaded
 				// path.
@@ -755,10 +755,10 @@ if (alJivan!=null && alJivan.size() == 0) {
 
 			//Here Reset all view of grid view
 			mGridView.setAdapter(null);
-			// The paging counter restarts at 0 here, even right after the saint click handler set
-			// it to 1. getVideoData clears alVideos only when the index equals 1; any other index
+			// The paging counter restarts at 1 here (it was 0, a page before the first), as pages
+			// count from 1. getVideoData clears alVideos only when the index equals 1; any other index
 			// appends. The scroll listener increments the counter before each further page.
-			iCurrentPageIndex=0;
+			iCurrentPageIndex=1;
 			
 			if (alVideos!=null && alVideos.size() == 0) {
 				
@@ -1199,8 +1199,8 @@ if (alJivan!=null && alJivan.size() == 0) {
 			//Here Reset all view of grid view
 			mGridView.setAdapter(null);
 			// The video and discourse tabs share mGridView and iCurrentPageIndex. Opening either
-			// tab drops the current adapter and restarts the counter.
-			iCurrentPageIndex=0;
+			// tab drops the current adapter and restarts the counter at 1 (it was 0).
+			iCurrentPageIndex=1;
 			
 			setSelctedSaint();
 

@@ -375,6 +375,16 @@ public abstract class DownloadActivity extends Activity implements
 	}
 
 	/**
+	 * Hands every touch to the double-tap detector too.
+	 */
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		if (mDetector != null)
+			mDetector.onTouchEvent(ev);
+		return super.dispatchTouchEvent(ev);
+	}
+
+	/**
 	 * Passes double taps on the screen to the download manager's progress bar
 	 * view.
 	 */

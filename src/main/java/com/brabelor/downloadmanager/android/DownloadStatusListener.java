@@ -21,4 +21,9 @@ public interface DownloadStatusListener {
 			Downloader downloader);
 
 	public void onDownloadingFileSizeChanged(Downloader downloader);
+
+	public void onDownloadStatusChanged(Downloader.DownloadStatus status, String Url,
+			String filePath);
+
+	public void onItemDownloadProgressChanged(String Url, int iProgress);
 }

@@ -1,0 +1,8 @@
+package com.melrinex.sanskar;
+
+/**
+ * Told the index of the sliding menu item picked (the order of BaseActivity.iSelectedItemIndex).
+ */
+public interface MenuClickListener {
+	void onMenuItemClicked(int index);
+}

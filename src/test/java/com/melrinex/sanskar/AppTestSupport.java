@@ -1,0 +1,59 @@
+package com.melrinex.sanskar;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.NetworkInfo.DetailedState;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.melrinex.stubserver.StubServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * What the tests set on the host: the stub server, the network, the SD card, and waiting for the
+ * app's worker threads.
+ */
+public class AppTestSupport {
+
+	public static void startServer() {
+		StubServer.start();
+	}
+
+	public static void setNetwork(boolean bConnected) {
+		ConnectivityManager connectivityManager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo networkInfo = ShadowNetworkInfo.newInstance(
+				bConnected ? DetailedState.CONNECTED : DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+				true, bConnected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+		shadowOf(connectivityManager).setActiveNetworkInfo(networkInfo);
+	}
+
+	public static void mountSd() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	/** Idles the main looper, with short sleeps, until cond holds or lTimeoutMs passes; gives cond. */
+	public static boolean idleUntil(BooleanSupplier cond, long lTimeoutMs) {
+		long lEnd = System.currentTimeMillis() + lTimeoutMs;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (cond.getAsBoolean())
+				return true;
+			if (System.currentTimeMillis() > lEnd)
+				return false;
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+	}
+}
