@@ -727,6 +727,8 @@ public class BhajanAartiActivity extends BaseActivity implements OnItemClickList
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
                 currentSong = alNowPlaying.get(position);
+                // The tapped entry becomes the one next, previous and completion step from.
+                iSelectedAudioPosition = position;
                 objNowPlayingListAdapter.setCurrentPlayingSongPosition(position);
                 objNowPlayingListAdapter.setCurrentPlayingID(currentSong.getAudioID());
                 objNowPlayingListAdapter.notifyDataSetChanged();

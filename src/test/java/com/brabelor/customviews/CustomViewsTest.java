@@ -1,0 +1,80 @@
+package com.brabelor.customviews;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.view.View.MeasureSpec;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Jobs 24 (CircularTextView) and 25 (ScrollViewExt). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CustomViewsTest {
+
+	Context mContext = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void circularTextViewDrawsTextOnGreenCirclePaddedByRadius() {
+		TextView plain = new TextView(mContext);
+		CircularTextView circular = new CircularTextView(mContext);
+		for (TextView textView : new TextView[] { plain, circular }) {
+			textView.setText("MMMMMMMM");
+			textView.setTextColor(Color.BLUE);
+			textView.setGravity(Gravity.CENTER_VERTICAL);
+			int iSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+			textView.measure(iSpec, iSpec);
+		}
+		// The radius, 30, added on each side
+		int iWidth = circular.getMeasuredWidth(), iHeight = circular.getMeasuredHeight();
+		assertEquals(plain.getMeasuredWidth() + 60, iWidth);
+		assertEquals(plain.getMeasuredHeight() + 60, iHeight);
+
+		circular.layout(0, 0, iWidth, iHeight);
+		Bitmap bitmap = Bitmap.createBitmap(iWidth, iHeight, Bitmap.Config.ARGB_8888);
+		circular.draw(new Canvas(bitmap));
+		int iX = iWidth / 2, iY = iHeight / 2;
+		assertEquals(Color.GREEN, bitmap.getPixel(iX, iY + 27));
+		assertEquals(Color.GREEN, bitmap.getPixel(iX, iY - 27));
+		assertEquals(Color.TRANSPARENT, bitmap.getPixel(iX, iY + 33));
+		assertEquals(Color.TRANSPARENT, bitmap.getPixel(0, 0));
+		// The text (vertically centred, wider than the circle) is drawn over the circle:
+		// blue strokes on the middle row within the circle
+		boolean bTextOnCircle = false;
+		for (int x = iX - 25; x <= iX + 25; x++)
+			bTextOnCircle |= Color.alpha(bitmap.getPixel(x, iY)) == 255
+					&& Color.blue(bitmap.getPixel(x, iY)) > Color.green(bitmap.getPixel(x, iY));
+		assertTrue(bTextOnCircle);
+	}
+
+	@Test
+	public void scrollViewExtReportsEachScroll() {
+		ScrollViewExt scrollView = new ScrollViewExt(mContext);
+		View child = new View(mContext);
+		child.setMinimumHeight(1000);
+		scrollView.addView(child);
+		scrollView.measure(MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY));
+		scrollView.layout(0, 0, 100, 100);
+		List<String> alScrolls = new ArrayList<>();
+		scrollView.setScrollViewListener((view, iX, iY, iOldX, iOldY) ->
+				alScrolls.add((view == scrollView) + " " + iX + "," + iY + " from " + iOldX + "," + iOldY));
+		scrollView.scrollTo(0, 50);
+		scrollView.scrollTo(0, 120);
+		assertEquals(List.of("true 0,50 from 0,0", "true 0,120 from 0,50"), alScrolls);
+	}
+}

@@ -1,0 +1,193 @@
+package com.melrinex.sanskar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/** Jobs 7 (albums, songs, playing), 8 (Now Playing) and 9 (videos) of Bhajan Aarti. */
+@RunWith(RobolectricTestRunner.class)
+public class BhajanAartiTest {
+
+	BhajanAartiActivity activity;
+
+	@Before
+	public void setUp() {
+		AppTestSupport.startServer();
+		AppTestSupport.setNetwork(true);
+		BaseActivity.iSelectedItemIndex = 1;
+		BaseActivity.mMediaPlayer = null;
+		BaseActivity.alNowPlaying = null;
+		BhajanAartiActivity.iSelectedAudioPosition = -1;
+		BhajanAartiActivity.bFromSearch = false;
+		BhajanAartiActivity.currentSong = null;
+		BhajanAartiActivity.isSongCompleted = true;
+		// every stub song lasts 5 s and is prepared 100 ms after prepareAsync
+		for (int k = 1; k <= 3; k++)
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://localhost:8765/files/Audio/bhajan" + k + ".mp3"),
+					new MediaInfo(5000, 100));
+		activity = Robolectric.buildActivity(BhajanAartiActivity.class).setup().get();
+		assertTrue(AppTestSupport.idleUntil(() -> count(activity.mGridView) == 10, 10000));
+	}
+
+	private static int count(GridView gridView) {
+		return gridView.getAdapter() == null ? 0 : gridView.getAdapter().getCount();
+	}
+
+	private static void advance(long lMillis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(lMillis));
+	}
+
+	/** Scrolls the grid to its last item; the next page loads. */
+	private void scrollToEnd(int iExpected) {
+		activity.mGridView.setSelection(count(activity.mGridView) - 1);
+		assertTrue(AppTestSupport.idleUntil(() -> count(activity.mGridView) == iExpected, 10000));
+	}
+
+	/** Taps an album; waits for its songs in the drawer (the header row and 3 songs). */
+	private void tapAlbum(int iPosition) {
+		activity.mGridView.performItemClick(null, iPosition, iPosition);
+		assertTrue(AppTestSupport.idleUntil(() -> activity.mDrawerList.getAdapter().getCount() == 4, 10000));
+	}
+
+	private void prepared() {
+		advance(200);
+		assertTrue(BaseActivity.mMediaPlayer.isPlaying());
+	}
+
+	private String songName() {
+		return ((TextView) activity.findViewById(R.id.xtxtvwSongName)).getText().toString();
+	}
+
+	/** Album 1's first song playing in Now Playing, its 2nd and 3rd songs appended with the + icon. */
+	private void nowPlayingThreeSongs() {
+		tapAlbum(0);
+		activity.mDrawerList.performItemClick(null, 1, 0);
+		prepared();
+		for (int i = 1; i <= 2; i++)
+			activity.objSongListAdapter.getView(i, null, activity.mDrawerList).findViewById(R.id.ximgvwAddPlaying)
+					.performClick();
+		assertEquals(3, BaseActivity.alNowPlaying.size());
+	}
+
+	@Test
+	public void albumsGridLoadsNextPageOnScrollEnd() {
+		scrollToEnd(12);
+	}
+
+	@Test
+	public void albumSongsPlayAndPlusAppends() {
+		tapAlbum(1);
+		assertEquals("Evening Aarti", activity.headerTextView.getText().toString());
+		activity.mDrawerList.performItemClick(null, 2, 1);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.xlinlayNowPlayingContainer).getVisibility());
+		prepared();
+		assertEquals("Evening Aarti Track 2", songName());
+		activity.objSongListAdapter.getView(2, null, activity.mDrawerList).findViewById(R.id.ximgvwAddPlaying)
+				.performClick();
+		assertEquals("Song is added to Now Playing list.", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, BaseActivity.alNowPlaying.size());
+		assertEquals(23, BaseActivity.alNowPlaying.get(1).getAudioID());
+	}
+
+	@Test
+	public void playPauseWithTimingAndSeekBar() {
+		nowPlayingThreeSongs();
+		advance(2000);
+		assertEquals("00:02", ((TextView) activity.findViewById(R.id.xtxtvwCurrentTime)).getText().toString());
+		assertEquals("00:05", ((TextView) activity.findViewById(R.id.xtxtvwTotalTime)).getText().toString());
+		assertEquals(5000, BhajanAartiActivity.mSeekBar.getMax());
+		assertEquals(2, BhajanAartiActivity.mSeekBar.getProgress() / 1000);
+		BhajanAartiActivity.imgvwPlayPause.performClick();
+		assertFalse(BaseActivity.mMediaPlayer.isPlaying());
+		assertFalse(BhajanAartiActivity.mSeekBar.isEnabled());
+		BhajanAartiActivity.imgvwPlayPause.performClick();
+		assertTrue(BaseActivity.mMediaPlayer.isPlaying());
+	}
+
+	/** A drag of the seek bar, as the user makes it. */
+	private void drag(int iProgress) {
+		ReflectionHelpers.callInstanceMethod(BhajanAartiActivity.mSeekBar, "setProgressInternal",
+				ClassParameter.from(int.class, iProgress), ClassParameter.from(boolean.class, true),
+				ClassParameter.from(boolean.class, false));
+	}
+
+	@Test
+	public void seekOnlyWithinBufferedPart() {
+		nowPlayingThreeSongs();
+		advance(1000);
+		MediaPlayer mediaPlayer = BaseActivity.mMediaPlayer;
+		MediaPlayer.OnBufferingUpdateListener bufferingListener = ReflectionHelpers.getField(mediaPlayer,
+				"mOnBufferingUpdateListener");
+		bufferingListener.onBufferingUpdate(mediaPlayer, 50);
+		assertEquals(2500, BhajanAartiActivity.mSeekBar.getSecondaryProgress());
+		int iTickProgress = BhajanAartiActivity.mSeekBar.getProgress();
+		drag(4000); // past the buffered part: the thumb goes back, no seek
+		assertEquals(iTickProgress, BhajanAartiActivity.mSeekBar.getProgress());
+		assertTrue(mediaPlayer.getCurrentPosition() < 2000);
+		drag(2000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2000, mediaPlayer.getCurrentPosition());
+	}
+
+	@Test
+	public void nextPreviousWrapAndCompletionPlaysNext() {
+		nowPlayingThreeSongs();
+		activity.lstvwNowPlaying.performItemClick(null, 2, 2);
+		prepared();
+		assertEquals("Morning Aarti Track 3", songName());
+		BhajanAartiActivity.imgvwNext.performClick();
+		prepared();
+		assertEquals("Morning Aarti Track 1", songName());
+		BhajanAartiActivity.imgvwPrev.performClick();
+		prepared();
+		assertEquals("Morning Aarti Track 3", songName());
+		advance(5000);
+		prepared();
+		assertEquals("Morning Aarti Track 1", songName());
+	}
+
+	@Test
+	public void removeSongButNotThePlayingOne() {
+		nowPlayingThreeSongs();
+		activity.objNowPlayingListAdapter.getView(0, null, activity.lstvwNowPlaying).findViewById(R.id.ximgvwRemoveSong)
+				.performClick();
+		assertEquals(3, BaseActivity.alNowPlaying.size());
+		activity.objNowPlayingListAdapter.getView(1, null, activity.lstvwNowPlaying).findViewById(R.id.ximgvwRemoveSong)
+				.performClick();
+		assertEquals(2, BaseActivity.alNowPlaying.size());
+		assertEquals(13, BaseActivity.alNowPlaying.get(1).getAudioID());
+	}
+
+	@Test
+	public void videosTabPagesAndOpensPlayer() {
+		activity.findViewById(R.id.xlinlayVideoTabContainer).performClick();
+		assertTrue(AppTestSupport.idleUntil(() -> count(activity.mGridView) == 10, 10000));
+		scrollToEnd(12);
+		activity.mGridView.performItemClick(null, 11, 11);
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(YouTubePlayerActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("https://www.youtube.com/watch?v=stubVid0012", intent.getStringExtra("URL"));
+	}
+}

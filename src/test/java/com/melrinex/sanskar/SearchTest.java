@@ -1,0 +1,204 @@
+package com.melrinex.sanskar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brabelor.downloadmanager.android.DMConstants;
+import com.brabelor.downloadmanager.android.DownloadManager;
+import com.galbedex.entities.Blog;
+import com.galbedex.entities.Saint;
+import com.galbedex.entities.SaintData;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 5 (the header search) and 6 (a search result opens its item). */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+	@Before
+	public void setUp() {
+		AppTestSupport.startServer();
+		AppTestSupport.setNetwork(true);
+		AppTestSupport.mountSd();
+		SearchActivity.alSearchResults.clear();
+		BaseActivity.iSelectedTabPosition = 1;
+		BaseActivity.iSelectedSaintPosition = 0;
+		BaseActivity.mMediaPlayer = null;
+		BaseActivity.alNowPlaying = null;
+		BhajanAartiActivity.bFromSearch = false;
+		BhajanAartiActivity.iSelectedAudioPosition = -1;
+		BlogActivity.bFromSearch = false;
+		SantGuruActivity.bFromSearch = false;
+		SanskarPatrikaActivity.bFromSearch = false;
+		SanskarPatrikaActivity.strCurrentSelectedYear = "";
+		DMConstants.strDefaultFolder = "";
+		DownloadManager.netWorkAvailable = true;
+		DownloadManager.isDialogVisible = false;
+	}
+
+	/** Opens a section screen and waits for its own first load. */
+	private <T extends BaseActivity> T open(Class<T> cls, int iSection, Intent intent) {
+		BaseActivity.iSelectedItemIndex = iSection;
+		T activity = Robolectric.buildActivity(cls, intent).setup().get();
+		assertTrue(AppTestSupport.idleUntil(() -> Utilities.progressDialog == null, 10000));
+		return activity;
+	}
+
+	/** The header search: the search icon, the query typed, the keyboard's search action. */
+	private void type(BaseActivity activity, String strQuery) {
+		activity.findViewById(R.id.ximgvwSearchFirst).performClick();
+		TextView txtvwQuery = (TextView) activity.findViewById(R.id.searchView)
+				.findViewById(activity.getResources().getIdentifier("android:id/search_src_text", null, null));
+		txtvwQuery.setText(strQuery);
+		txtvwQuery.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+	}
+
+	private SearchActivity search(BaseActivity activity, String strQuery) {
+		type(activity, strQuery);
+		assertTrue(AppTestSupport.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000));
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+	}
+
+	private View row(SearchActivity searchActivity, int iPosition) {
+		ListView listView = (ListView) searchActivity.findViewById(R.id.xlstvwSearchResults);
+		return listView.getAdapter().getView(iPosition, null, listView);
+	}
+
+	/** Taps a result row; gives the intent it started, if any. */
+	private Intent tap(SearchActivity searchActivity, int iPosition) {
+		row(searchActivity, iPosition).findViewById(R.id.xrellayBlogItemContainer).performClick();
+		return shadowOf(searchActivity).getNextStartedActivity();
+	}
+
+	private Intent intent(Class<?> cls) {
+		return new Intent(RuntimeEnvironment.getApplication(), cls);
+	}
+
+	@Test
+	public void searchListsResults() {
+		BhajanAartiActivity bhajanAarti = open(BhajanAartiActivity.class, 1, intent(BhajanAartiActivity.class));
+		SearchActivity searchActivity = search(bhajanAarti, "aarti");
+		ListView listView = (ListView) searchActivity.findViewById(R.id.xlstvwSearchResults);
+		assertEquals(2, listView.getAdapter().getCount());
+		assertEquals("Evening Aarti",
+				((TextView) row(searchActivity, 1).findViewById(R.id.xtxtvwBlogTitle)).getText().toString());
+	}
+
+	@Test
+	public void emptyQueryAndNoResults() {
+		BlogActivity blog = open(BlogActivity.class, 3, intent(BlogActivity.class));
+		type(blog, "  ");
+		assertEquals("Please insert search text.", ShadowToast.getTextOfLatestToast());
+		type(blog, "zzz");
+		assertTrue(AppTestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
+		assertEquals("No records found.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertNull(shadowOf(blog).getNextStartedActivity());
+	}
+
+	@Test
+	public void albumOpensBhajanAartiWithItsSongs() {
+		BhajanAartiActivity bhajanAarti = open(BhajanAartiActivity.class, 1, intent(BhajanAartiActivity.class));
+		BhajanAartiActivity album = Robolectric
+				.buildActivity(BhajanAartiActivity.class, tap(search(bhajanAarti, "aarti"), 1)).setup().get();
+		// the drawer's header names the album, its rows are the album's songs
+		assertTrue(AppTestSupport.idleUntil(() -> "Evening Aarti".equals(album.headerTextView.getText().toString()), 10000));
+		assertEquals(4, album.mDrawerList.getAdapter().getCount());
+		assertEquals(2, album.alAudioDetails.get(2).getAlbumID());
+	}
+
+	@Test
+	public void videoOpensPlayer() {
+		BhajanAartiActivity bhajanAarti = open(BhajanAartiActivity.class, 1, intent(BhajanAartiActivity.class));
+		bhajanAarti.findViewById(R.id.xlinlayVideoTabContainer).performClick();
+		assertTrue(AppTestSupport.idleUntil(() -> Utilities.progressDialog == null, 10000));
+		Intent intent = tap(search(bhajanAarti, "aarti"), 1);
+		assertEquals(YouTubePlayerActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("https://www.youtube.com/watch?v=stubVid0010", intent.getStringExtra("URL"));
+	}
+
+	@Test
+	public void saintOpensSantGuruOnThatSaintOnce() {
+		ArrayList<Object> alSaints = new ArrayList<Object>();
+		String[] strarrNames = { "Swami Anand Dev", "Sadhvi Shanti Devi", "Acharya Gyan Prakash" };
+		for (int i = 0; i < 3; i++) {
+			Saint saint = new Saint();
+			saint.setSaintID(i + 1);
+			saint.setSaintName(strarrNames[i]);
+			saint.setImageURL("http://localhost:8765/files/Images/Sant/sant" + (i + 1) + ".png");
+			alSaints.add(saint);
+		}
+		BaseActivity.alSaints = alSaints;
+		BaseActivity.objSaintData = new SaintData();
+		BaseActivity.objSaintData.setAlSaints(alSaints);
+		SantGuruActivity santGuru = open(SantGuruActivity.class, 2, intent(SantGuruActivity.class)
+				.putExtra("SaintData", BaseActivity.objSaintData).putExtra("SelectedPosition", 0));
+		SearchActivity searchActivity = search(santGuru, "dev");
+		Intent intent = tap(searchActivity, 1);
+		assertEquals(SantGuruActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(1, intent.getIntExtra("SelectedPosition", -1));
+		assertNull(shadowOf(searchActivity).getNextStartedActivity());
+	}
+
+	@Test
+	public void blogOpensItsDetails() {
+		BlogActivity blog = open(BlogActivity.class, 3, intent(BlogActivity.class));
+		Intent intent = tap(search(blog, "yoga"), 1);
+		BlogActivity details = Robolectric.buildActivity(BlogActivity.class, intent).setup().get();
+		assertEquals(View.VISIBLE, details.findViewById(R.id.xlinlayBlogDetailsContainer).getVisibility());
+		assertEquals(((Blog) SearchActivity.alSearchResults.get(1)).getTitle(),
+				((TextView) details.findViewById(R.id.xtxtvwBlogTitleDetails)).getText().toString());
+	}
+
+	@Test
+	public void imageShowsFullImageWithDownload() {
+		WallpaperActivity wallpaper = open(WallpaperActivity.class, 4, intent(WallpaperActivity.class));
+		assertNull(tap(search(wallpaper, "krishna"), 0));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View imgvwDownload = dialog.findViewById(R.id.ximgvwDownloadImage);
+		assertTrue(AppTestSupport.idleUntil(() -> imgvwDownload.getVisibility() == View.VISIBLE, 10000));
+		imgvwDownload.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(AppTestSupport.idleUntil(
+				() -> "Image saved in your sdcard.".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertTrue(new File(Environment.getExternalStorageDirectory(),
+				wallpaper.getString(R.string.app_name) + "/Shri Krishna 0.png").length() > 0);
+	}
+
+	@Test
+	public void patrikaOpensWithThatIssueDownloading() {
+		SanskarPatrikaActivity patrika = open(SanskarPatrikaActivity.class, 8, intent(SanskarPatrikaActivity.class));
+		Intent intent = tap(search(patrika, "january"), 0);
+		assertEquals("2026", SanskarPatrikaActivity.strCurrentSelectedYear);
+		Activity issue = Robolectric.buildActivity(SanskarPatrikaActivity.class, intent).setup().get();
+		String strUrl = "http://localhost:8765/files/Patrika/Sanskar_Patrika_2026_01.pdf";
+		DownloadManager downloadManager = DownloadManager.getInstance(issue);
+		assertTrue(AppTestSupport.idleUntil(
+				() -> downloadManager.getStatus(strUrl) == DownloadManager.Status.COMPLETE, 10000));
+		assertTrue(new File(downloadManager.getFilePath(strUrl)).exists());
+	}
+}
