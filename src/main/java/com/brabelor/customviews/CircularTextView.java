@@ -19,6 +19,7 @@ public class CircularTextView extends TextView {
 		mCirclePaint.setStyle(Paint.Style.FILL);
 		mCirclePaint.setAntiAlias(true);
 		mCirclePaint.setColor(Color.GREEN);
+		setPadding(PADDING, PADDING, PADDING, PADDING);
 	}
 
 	@Override
@@ -29,17 +30,5 @@ public class CircularTextView extends TextView {
 
 		// Draw the text on top of the circle
 		super.onDraw(c);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		// A text width of 40 becomes 40 + 2 * 30 = 100, which resolveSize then limits to the
-		// parent's spec.
-		int width = resolveSize(getMeasuredWidth() + PADDING * 2,
-				widthMeasureSpec);
-		int height = resolveSize(getMeasuredHeight() + PADDING * 2,
-				heightMeasureSpec);
-		this.setMeasuredDimension(width, height);
 	}
 }

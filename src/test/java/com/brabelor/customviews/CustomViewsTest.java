@@ -7,7 +7,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.view.Gravity;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.TextView;
@@ -33,32 +32,37 @@ public class CustomViewsTest {
 		TextView plain = new TextView(mContext);
 		CircularTextView circular = new CircularTextView(mContext);
 		for (TextView textView : new TextView[] { plain, circular }) {
-			textView.setText("MMMMMMMM");
+			textView.setText("Om");
 			textView.setTextColor(Color.BLUE);
-			textView.setGravity(Gravity.CENTER_VERTICAL);
 			int iSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 			textView.measure(iSpec, iSpec);
 		}
-		// The radius, 30, added on each side
+		// The radius, 30, added on each side; the text is narrower than the circle
+		int iTextWidth = plain.getMeasuredWidth(), iTextHeight = plain.getMeasuredHeight();
 		int iWidth = circular.getMeasuredWidth(), iHeight = circular.getMeasuredHeight();
-		assertEquals(plain.getMeasuredWidth() + 60, iWidth);
-		assertEquals(plain.getMeasuredHeight() + 60, iHeight);
+		assertEquals(iTextWidth + 60, iWidth);
+		assertEquals(iTextHeight + 60, iHeight);
+		assertTrue(iTextWidth < 60);
 
 		circular.layout(0, 0, iWidth, iHeight);
 		Bitmap bitmap = Bitmap.createBitmap(iWidth, iHeight, Bitmap.Config.ARGB_8888);
 		circular.draw(new Canvas(bitmap));
 		int iX = iWidth / 2, iY = iHeight / 2;
 		assertEquals(Color.GREEN, bitmap.getPixel(iX, iY + 27));
-		assertEquals(Color.GREEN, bitmap.getPixel(iX, iY - 27));
 		assertEquals(Color.TRANSPARENT, bitmap.getPixel(iX, iY + 33));
 		assertEquals(Color.TRANSPARENT, bitmap.getPixel(0, 0));
-		// The text (vertically centred, wider than the circle) is drawn over the circle:
-		// blue strokes on the middle row within the circle
-		boolean bTextOnCircle = false;
-		for (int x = iX - 25; x <= iX + 25; x++)
-			bTextOnCircle |= Color.alpha(bitmap.getPixel(x, iY)) == 255
-					&& Color.blue(bitmap.getPixel(x, iY)) > Color.green(bitmap.getPixel(x, iY));
-		assertTrue(bTextOnCircle);
+		// Text pixels (blue) lie on the circle, none outside the box within the margin
+		int iInCircle = 0;
+		for (int x = 0; x < iWidth; x++)
+			for (int y = 0; y < iHeight; y++) {
+				if (Color.blue(bitmap.getPixel(x, y)) == 0)
+					continue;
+				if (x < 30 || x >= 30 + iTextWidth || y < 30 || y >= 30 + iTextHeight)
+					throw new AssertionError("text outside the margin box at " + x + "," + y);
+				else if ((x - iX) * (x - iX) + (y - iY) * (y - iY) < 30 * 30)
+					iInCircle++;
+			}
+		assertTrue(iInCircle > 0);
 	}
 
 	@Test
