@@ -5,21 +5,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Environment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brabelor.downloadmanager.android.DMConstants;
 import com.brabelor.downloadmanager.android.DownloadManager;
+import com.galbedex.entities.Albums;
 import com.galbedex.entities.Blog;
 import com.galbedex.entities.Saint;
 import com.galbedex.entities.SaintData;
+import com.galbedex.entities.SanskarPatrika;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,11 +64,11 @@ public class SearchTest {
 	}
 
 	/** Opens a section screen and waits for its own first load. */
-	private <T extends BaseActivity> T open(Class<T> cls, int iSection, Intent intent) {
+	private <T extends BaseActivity> ActivityController<T> open(Class<T> cls, int iSection, Intent intent) {
 		BaseActivity.iSelectedItemIndex = iSection;
-		T activity = Robolectric.buildActivity(cls, intent).setup().get();
+		ActivityController<T> section = Robolectric.buildActivity(cls, intent).setup();
 		assertTrue(AppTestSupport.idleUntil(() -> Utilities.progressDialog == null, 10000));
-		return activity;
+		return section;
 	}
 
 	/** The header search: the search icon, the query typed, the keyboard's search action. */
@@ -76,12 +80,25 @@ public class SearchTest {
 		txtvwQuery.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 	}
 
-	private SearchActivity search(BaseActivity activity, String strQuery) {
+	/** Searches from the section screen, which pauses and stops while SearchActivity shows. */
+	private SearchActivity search(ActivityController<? extends BaseActivity> section, String strQuery) {
+		BaseActivity activity = section.get();
 		type(activity, strQuery);
 		assertTrue(AppTestSupport.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 10000));
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+		section.pause();
+		SearchActivity searchActivity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+		section.stop();
+		return searchActivity;
+	}
+
+	/** A result's intent for the (singleTask) section screen goes to its running instance. */
+	private <T extends BaseActivity> T reopen(ActivityController<T> section, Intent intent) throws Exception {
+		assertEquals(section.get().getClass().getName(), intent.getComponent().getClassName());
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, RuntimeEnvironment.getApplication().getPackageManager()
+				.getActivityInfo(intent.getComponent(), 0).launchMode);
+		return section.newIntent(intent).restart().start().resume().get();
 	}
 
 	private View row(SearchActivity searchActivity, int iPosition) {
@@ -101,8 +118,7 @@ public class SearchTest {
 
 	@Test
 	public void searchListsResults() {
-		BhajanAartiActivity bhajanAarti = open(BhajanAartiActivity.class, 1, intent(BhajanAartiActivity.class));
-		SearchActivity searchActivity = search(bhajanAarti, "aarti");
+		SearchActivity searchActivity = search(open(BhajanAartiActivity.class, 1, intent(BhajanAartiActivity.class)), "aarti");
 		ListView listView = (ListView) searchActivity.findViewById(R.id.xlstvwSearchResults);
 		assertEquals(2, listView.getAdapter().getCount());
 		assertEquals("Evening Aarti",
@@ -111,38 +127,41 @@ public class SearchTest {
 
 	@Test
 	public void emptyQueryAndNoResults() {
-		BlogActivity blog = open(BlogActivity.class, 3, intent(BlogActivity.class));
+		BlogActivity blog = open(BlogActivity.class, 3, intent(BlogActivity.class)).get();
 		type(blog, "  ");
 		assertEquals("Please insert search text.", ShadowToast.getTextOfLatestToast());
 		type(blog, "zzz");
-		assertTrue(AppTestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
+		// A ProgressDialog is an AlertDialog too: wait for the alert after the loading one
+		assertTrue(AppTestSupport.idleUntil(() -> Utilities.progressDialog == null
+				&& ShadowAlertDialog.getLatestAlertDialog() != null && !blog.getString(R.string.loading)
+						.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 10000));
 		assertEquals("No records found.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertNull(shadowOf(blog).getNextStartedActivity());
 	}
 
 	@Test
-	public void albumOpensBhajanAartiWithItsSongs() {
-		BhajanAartiActivity bhajanAarti = open(BhajanAartiActivity.class, 1, intent(BhajanAartiActivity.class));
-		BhajanAartiActivity album = Robolectric
-				.buildActivity(BhajanAartiActivity.class, tap(search(bhajanAarti, "aarti"), 1)).setup().get();
-		// the drawer's header names the album, its rows are the album's songs
+	public void albumOpensBhajanAartiWithItsSongs() throws Exception {
+		ActivityController<BhajanAartiActivity> section = open(BhajanAartiActivity.class, 1, intent(BhajanAartiActivity.class));
+		BhajanAartiActivity album = reopen(section, tap(search(section, "aarti"), 1));
+		// the drawer's header names the album, its rows are the album's songs; the album is listed once
 		assertTrue(AppTestSupport.idleUntil(() -> "Evening Aarti".equals(album.headerTextView.getText().toString()), 10000));
 		assertEquals(4, album.mDrawerList.getAdapter().getCount());
 		assertEquals(2, album.alAudioDetails.get(2).getAlbumID());
+		assertEquals(1, album.alAlbums.stream().filter(objAlbum -> ((Albums) objAlbum).getAlbumID() == 2).count());
 	}
 
 	@Test
 	public void videoOpensPlayer() {
-		BhajanAartiActivity bhajanAarti = open(BhajanAartiActivity.class, 1, intent(BhajanAartiActivity.class));
-		bhajanAarti.findViewById(R.id.xlinlayVideoTabContainer).performClick();
+		ActivityController<BhajanAartiActivity> section = open(BhajanAartiActivity.class, 1, intent(BhajanAartiActivity.class));
+		section.get().findViewById(R.id.xlinlayVideoTabContainer).performClick();
 		assertTrue(AppTestSupport.idleUntil(() -> Utilities.progressDialog == null, 10000));
-		Intent intent = tap(search(bhajanAarti, "aarti"), 1);
+		Intent intent = tap(search(section, "aarti"), 1);
 		assertEquals(YouTubePlayerActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("https://www.youtube.com/watch?v=stubVid0010", intent.getStringExtra("URL"));
 	}
 
 	@Test
-	public void saintOpensSantGuruOnThatSaintOnce() {
+	public void saintOpensSantGuruOnThatSaintOnce() throws Exception {
 		ArrayList<Object> alSaints = new ArrayList<Object>();
 		String[] strarrNames = { "Swami Anand Dev", "Sadhvi Shanti Devi", "Acharya Gyan Prakash" };
 		for (int i = 0; i < 3; i++) {
@@ -155,20 +174,22 @@ public class SearchTest {
 		BaseActivity.alSaints = alSaints;
 		BaseActivity.objSaintData = new SaintData();
 		BaseActivity.objSaintData.setAlSaints(alSaints);
-		SantGuruActivity santGuru = open(SantGuruActivity.class, 2, intent(SantGuruActivity.class)
+		ActivityController<SantGuruActivity> section = open(SantGuruActivity.class, 2, intent(SantGuruActivity.class)
 				.putExtra("SaintData", BaseActivity.objSaintData).putExtra("SelectedPosition", 0));
-		SearchActivity searchActivity = search(santGuru, "dev");
+		SearchActivity searchActivity = search(section, "dev");
 		Intent intent = tap(searchActivity, 1);
-		assertEquals(SantGuruActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(1, intent.getIntExtra("SelectedPosition", -1));
 		assertNull(shadowOf(searchActivity).getNextStartedActivity());
+		// The Life tab shows the tapped saint, not the first
+		SantGuruActivity santGuru = reopen(section, intent);
+		assertTrue(AppTestSupport.idleUntil(() -> shadowOf(santGuru.txtvwSantJivan).getLastLoadDataWithBaseURL() != null
+				&& shadowOf(santGuru.txtvwSantJivan).getLastLoadDataWithBaseURL().data.contains("Shanti Devi"), 10000));
 	}
 
 	@Test
-	public void blogOpensItsDetails() {
-		BlogActivity blog = open(BlogActivity.class, 3, intent(BlogActivity.class));
-		Intent intent = tap(search(blog, "yoga"), 1);
-		BlogActivity details = Robolectric.buildActivity(BlogActivity.class, intent).setup().get();
+	public void blogOpensItsDetails() throws Exception {
+		ActivityController<BlogActivity> section = open(BlogActivity.class, 3, intent(BlogActivity.class));
+		BlogActivity details = reopen(section, tap(search(section, "yoga"), 1));
 		assertEquals(View.VISIBLE, details.findViewById(R.id.xlinlayBlogDetailsContainer).getVisibility());
 		assertEquals(((Blog) SearchActivity.alSearchResults.get(1)).getTitle(),
 				((TextView) details.findViewById(R.id.xtxtvwBlogTitleDetails)).getText().toString());
@@ -176,8 +197,8 @@ public class SearchTest {
 
 	@Test
 	public void imageShowsFullImageWithDownload() {
-		WallpaperActivity wallpaper = open(WallpaperActivity.class, 4, intent(WallpaperActivity.class));
-		assertNull(tap(search(wallpaper, "krishna"), 0));
+		ActivityController<WallpaperActivity> section = open(WallpaperActivity.class, 4, intent(WallpaperActivity.class));
+		assertNull(tap(search(section, "krishna"), 0));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View imgvwDownload = dialog.findViewById(R.id.ximgvwDownloadImage);
 		assertTrue(AppTestSupport.idleUntil(() -> imgvwDownload.getVisibility() == View.VISIBLE, 10000));
@@ -186,19 +207,25 @@ public class SearchTest {
 		assertTrue(AppTestSupport.idleUntil(
 				() -> "Image saved in your sdcard.".equals(ShadowToast.getTextOfLatestToast()), 10000));
 		assertTrue(new File(Environment.getExternalStorageDirectory(),
-				wallpaper.getString(R.string.app_name) + "/Shri Krishna 0.png").length() > 0);
+				section.get().getString(R.string.app_name) + "/Shri Krishna 0.png").length() > 0);
 	}
 
 	@Test
-	public void patrikaOpensWithThatIssueDownloading() {
-		SanskarPatrikaActivity patrika = open(SanskarPatrikaActivity.class, 8, intent(SanskarPatrikaActivity.class));
-		Intent intent = tap(search(patrika, "january"), 0);
+	public void patrikaOpensWithThatIssueDownloading() throws Exception {
+		ActivityController<SanskarPatrikaActivity> section = open(SanskarPatrikaActivity.class, 8, intent(SanskarPatrikaActivity.class));
 		assertEquals("2026", SanskarPatrikaActivity.strCurrentSelectedYear);
-		Activity issue = Robolectric.buildActivity(SanskarPatrikaActivity.class, intent).setup().get();
-		String strUrl = "http://localhost:8765/files/Patrika/Sanskar_Patrika_2026_01.pdf";
+		// October 2025: a year that is not the newest
+		Intent intent = tap(search(section, "2025"), 3);
+		assertEquals("2025", SanskarPatrikaActivity.strCurrentSelectedYear);
+		SanskarPatrikaActivity issue = reopen(section, intent);
+		String strUrl = "http://localhost:8765/files/Patrika/Sanskar_Patrika_2025_10.pdf";
 		DownloadManager downloadManager = DownloadManager.getInstance(issue);
 		assertTrue(AppTestSupport.idleUntil(
 				() -> downloadManager.getStatus(strUrl) == DownloadManager.Status.COMPLETE, 10000));
 		assertTrue(new File(downloadManager.getFilePath(strUrl)).exists());
+		assertEquals("2025", ((TextView) issue.findViewById(R.id.xtxtvwSelectedYear)).getText().toString());
+		GridView grdvwIssues = (GridView) issue.findViewById(R.id.gridView);
+		assertEquals(6, grdvwIssues.getAdapter().getCount());
+		assertEquals("2025", ((SanskarPatrika) grdvwIssues.getAdapter().getItem(0)).getYear());
 	}
 }
