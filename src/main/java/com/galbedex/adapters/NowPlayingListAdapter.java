@@ -108,10 +108,12 @@ public class NowPlayingListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				
 				int iSelectedPosition = Integer.parseInt(v.getTag().toString());
-				// The row at currentSongPosition cannot be removed. Removing a row shifts later
-				// positions down by one, so the caller must keep currentSongPosition in step.
+				// The row at currentSongPosition cannot be removed. Removing an earlier row shifts the
+				// playing one down by one, and currentSongPosition follows it.
 				if (iSelectedPosition != currentSongPosition) {
 				alInput.remove(iSelectedPosition);
+				if (iSelectedPosition < currentSongPosition)
+					currentSongPosition--;
 				}
 				// Runs even when nothing was removed, redrawing every row.
 				notifyDataSetChanged();

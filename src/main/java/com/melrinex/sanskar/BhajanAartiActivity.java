@@ -68,10 +68,14 @@ public class BhajanAartiActivity extends BaseActivity implements OnItemClickList
     public static boolean bIsVideoClicked = false;
     public static boolean bIsNowPlayingClicked = false;
     /**
-     * This index serves two roles: the highlighted album in the grid and the current entry in the
-     * now-playing list that prev, next and completion step through. -1 means nothing is selected.
+     * The entry of the now-playing list to play; next, previous and completion set it from the
+     * playing song's place. -1 means nothing is selected.
      */
     public static int iSelectedAudioPosition = -1;
+    /**
+     * The album last tapped, highlighted in the grid.
+     */
+    int iSelectedAlbumPosition = -1;
     public static int iClickedAlbumID = 0;
 
     /**
@@ -80,7 +84,8 @@ public class BhajanAartiActivity extends BaseActivity implements OnItemClickList
     ArrayList<Object> alAlbums = new ArrayList<Object>();
     ArrayList<Object> alVideos = new ArrayList<Object>();
     ArrayList<AudioDetails> alAudioDetails = new ArrayList<AudioDetails>();
-    boolean bLoadingMoreAlbums;
+    boolean bLoadingMoreAlbums, bLoadingMoreVideos;
+    AbsListView.OnScrollListener objAlbumsScrollListener, objVideosScrollListener;
 
     static boolean isSongPlaying = false;
 
@@ -294,7 +299,7 @@ public class BhajanAartiActivity extends BaseActivity implements OnItemClickList
                     }
                 }
             } else {
-                // This sets the same paging flag the grids use, so an empty song list also stops
+                // This sets the paging flag the albums grid uses, so an empty song list also stops
                 // further page loads.
                 bLoadingMoreAlbums = false;
             }
@@ -327,7 +332,7 @@ public class BhajanAartiActivity extends BaseActivity implements OnItemClickList
                     }
                 }
             } else {
-                bLoadingMoreAlbums = false;
+                bLoadingMoreVideos = false;
             }
         }
     }
@@ -507,7 +512,7 @@ public class BhajanAartiActivity extends BaseActivity implements OnItemClickList
                                 objAudioAdapter = new VideoAdapter(BhajanAartiActivity.this, alAlbums);
                                 mGridView.setAdapter(objAudioAdapter);
                                 bLoadingMoreAlbums = true;
-                                mGridView.setOnScrollListener(new AbsListView.OnScrollListener() {
+                                mGridView.setOnScrollListener(objAlbumsScrollListener = new AbsListView.OnScrollListener() {
 
                                     @Override
                                     public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -576,9 +581,11 @@ public class BhajanAartiActivity extends BaseActivity implements OnItemClickList
                 objUtility.showAlertDialog(mActivity, getString(R.string.check_internet_connection));
             }
         } else {
+            iCurrentPageIndex = (alAlbums.size() + iPageThreshold - 1) / iPageThreshold;
+            mGridView.setOnScrollListener(objAlbumsScrollListener);
             objAudioAdapter = new VideoAdapter(BhajanAartiActivity.this, alAlbums);
-            if (iSelectedAudioPosition >= 0) {
-                objAudioAdapter.setCurrentSelectedItem(iSelectedAudioPosition);
+            if (iSelectedAlbumPosition >= 0) {
+                objAudioAdapter.setCurrentSelectedItem(iSelectedAlbumPosition);
             }
             mGridView.setAdapter(objAudioAdapter);
         }
@@ -629,8 +636,8 @@ public class BhajanAartiActivity extends BaseActivity implements OnItemClickList
                             if (alVideos != null && alVideos.size() > 0) {
                                 objAudioAdapter = new VideoAdapter(BhajanAartiActivity.this, alVideos);
                                 mGridView.setAdapter(objAudioAdapter);
-                                bLoadingMoreAlbums = true;
-                                mGridView.setOnScrollListener(new AbsListView.OnScrollListener() {
+                                bLoadingMoreVideos = true;
+                                mGridView.setOnScrollListener(objVideosScrollListener = new AbsListView.OnScrollListener() {
 
                                     @Override
                                     public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -643,7 +650,7 @@ public class BhajanAartiActivity extends BaseActivity implements OnItemClickList
                                             if (mGridView.getLastVisiblePosition() == (mGridView.getAdapter().getCount() - 1)
                                                     && mGridView.getChildAt(mGridView.getChildCount() - 1).getBottom() <= mGridView
                                                     .getHeight() && mGridView.getChildCount() > 0) {
-                                                if (bLoadingMoreAlbums) {
+                                                if (bLoadingMoreVideos) {
                                                     iCurrentPageIndex++;
                                                     Thread mThread = new Thread(new Runnable() {
 
@@ -690,6 +697,8 @@ public class BhajanAartiActivity extends BaseActivity implements OnItemClickList
                 objUtility.showAlertDialog(mActivity, getString(R.string.check_internet_connection));
             }
         } else {
+            iCurrentPageIndex = (alVideos.size() + iPageThreshold - 1) / iPageThreshold;
+            mGridView.setOnScrollListener(objVideosScrollListener);
             objAudioAdapter = new VideoAdapter(BhajanAartiActivity.this, alVideos);
             mGridView.setAdapter(objAudioAdapter);
         }
@@ -717,6 +726,8 @@ public class BhajanAartiActivity extends BaseActivity implements OnItemClickList
         mGridView.setVisibility(View.GONE);
         objNowPlayingListAdapter = new NowPlayingListAdapter(mActivity, alNowPlaying);
         objNowPlayingListAdapter.setSongInterfaceListener(this);
+        objNowPlayingListAdapter.setCurrentPlayingSongPosition(alNowPlaying.indexOf(currentSong));
+        objNowPlayingListAdapter.setCurrentPlayingID(currentSong.getAudioID());
         lstvwNowPlaying.setAdapter(objNowPlayingListAdapter);
         imgvwSearchTitle.setVisibility(View.INVISIBLE);
         mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -852,13 +863,13 @@ public class BhajanAartiActivity extends BaseActivity implements OnItemClickList
     public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
         if (bIsAudioClicked) {
             try {
-                iSelectedAudioPosition = position;
+                iSelectedAlbumPosition = position;
                 objAudioAdapter.setCurrentSelectedItem(position);
                 objAudioAdapter.notifyDataSetChanged();
                 iCurrentAlbumID = ((Albums) alAlbums.get(position)).getAlbumID();
                 strCurrentAlbumName = ((Albums) alAlbums.get(position)).getAlbumName();
                 Log.d("CurrentAlbumID ", "" + iCurrentAlbumID);
-                Log.d("SelectedAudioPosition ", "" + iSelectedAudioPosition);
+                Log.d("SelectedAlbumPosition ", "" + iSelectedAlbumPosition);
                 Log.d("CurrentAlbumName ", strCurrentAlbumName);
                 // The list is cleared before the fetch because getAudios only appends, so it ends
                 // up holding just this album's songs. The drawer adapter is removed so the drawer
@@ -1030,6 +1041,7 @@ public class BhajanAartiActivity extends BaseActivity implements OnItemClickList
     private void playSongFromList(boolean isIncrement) {
         if (objUtility.isInternetConnected(this)) {
             isSongCompleted = true;
+            iSelectedAudioPosition = alNowPlaying.indexOf(currentSong);
             if (isIncrement)
                 iSelectedAudioPosition++;
             else
@@ -1118,6 +1130,8 @@ public class BhajanAartiActivity extends BaseActivity implements OnItemClickList
             }
             currentSong = alNowPlaying.get(iSelectedAudioPosition);
             if (currentSong != null) {
+                objNowPlayingListAdapter.setCurrentPlayingSongPosition(iSelectedAudioPosition);
+                objNowPlayingListAdapter.setCurrentPlayingID(currentSong.getAudioID());
                 if (objUtility.isInternetConnected(mActivity)) {
                     startMediaPlayer(currentSong.getAudioPath());
                     lstvwNowPlaying.postDelayed(new Runnable() {

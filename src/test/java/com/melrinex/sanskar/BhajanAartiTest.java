@@ -10,6 +10,7 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -65,6 +66,17 @@ public class BhajanAartiTest {
 		assertTrue(AppTestSupport.idleUntil(() -> count(activity.mGridView) == iExpected, 10000));
 	}
 
+	/** Scrolls the albums to their end again; their empty last page turns their paging off. */
+	private void scrollPastLastAlbums() {
+		activity.mGridView.setSelection(count(activity.mGridView) - 1);
+		assertTrue(AppTestSupport.idleUntil(() -> !activity.bLoadingMoreAlbums, 10000));
+	}
+
+	/** Taps a tab (or any view) by its id. */
+	private void tap(int iViewId) {
+		activity.findViewById(iViewId).performClick();
+	}
+
 	/** Taps an album; waits for its songs in the drawer (the header row and 3 songs). */
 	private void tapAlbum(int iPosition) {
 		activity.mGridView.performItemClick(null, iPosition, iPosition);
@@ -80,15 +92,34 @@ public class BhajanAartiTest {
 		return ((TextView) activity.findViewById(R.id.xtxtvwSongName)).getText().toString();
 	}
 
+	/** Taps the + icon of the drawer's song iSong (from 0). */
+	private void plus(int iSong) {
+		activity.objSongListAdapter.getView(iSong, null, activity.mDrawerList).findViewById(R.id.ximgvwAddPlaying)
+				.performClick();
+	}
+
 	/** Album 1's first song playing in Now Playing, its 2nd and 3rd songs appended with the + icon. */
 	private void nowPlayingThreeSongs() {
 		tapAlbum(0);
 		activity.mDrawerList.performItemClick(null, 1, 0);
 		prepared();
-		for (int i = 1; i <= 2; i++)
-			activity.objSongListAdapter.getView(i, null, activity.mDrawerList).findViewById(R.id.ximgvwAddPlaying)
-					.performClick();
+		plus(1);
+		plus(2);
 		assertEquals(3, BaseActivity.alNowPlaying.size());
+	}
+
+	/** The remove (or playing) icon of Now Playing row iRow. */
+	private ImageView rowIcon(int iRow) {
+		return activity.objNowPlayingListAdapter.getView(iRow, null, activity.lstvwNowPlaying)
+				.findViewById(R.id.ximgvwRemoveSong);
+	}
+
+	/** Row iRow shows the playing icon, and a tap on it removes nothing. */
+	private void playingRowStays(int iRow) {
+		int iSize = BaseActivity.alNowPlaying.size();
+		assertEquals(R.drawable.playing, shadowOf(rowIcon(iRow).getDrawable()).getCreatedFromResId());
+		rowIcon(iRow).performClick();
+		assertEquals(iSize, BaseActivity.alNowPlaying.size());
 	}
 
 	@Test
@@ -104,8 +135,7 @@ public class BhajanAartiTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.xlinlayNowPlayingContainer).getVisibility());
 		prepared();
 		assertEquals("Evening Aarti Track 2", songName());
-		activity.objSongListAdapter.getView(2, null, activity.mDrawerList).findViewById(R.id.ximgvwAddPlaying)
-				.performClick();
+		plus(2);
 		assertEquals("Song is added to Now Playing list.", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, BaseActivity.alNowPlaying.size());
 		assertEquals(23, BaseActivity.alNowPlaying.get(1).getAudioID());
@@ -171,23 +201,95 @@ public class BhajanAartiTest {
 	@Test
 	public void removeSongButNotThePlayingOne() {
 		nowPlayingThreeSongs();
-		activity.objNowPlayingListAdapter.getView(0, null, activity.lstvwNowPlaying).findViewById(R.id.ximgvwRemoveSong)
-				.performClick();
-		assertEquals(3, BaseActivity.alNowPlaying.size());
-		activity.objNowPlayingListAdapter.getView(1, null, activity.lstvwNowPlaying).findViewById(R.id.ximgvwRemoveSong)
-				.performClick();
+		playingRowStays(0);
+		rowIcon(1).performClick();
 		assertEquals(2, BaseActivity.alNowPlaying.size());
 		assertEquals(13, BaseActivity.alNowPlaying.get(1).getAudioID());
 	}
 
 	@Test
 	public void videosTabPagesAndOpensPlayer() {
-		activity.findViewById(R.id.xlinlayVideoTabContainer).performClick();
+		tap(R.id.xlinlayVideoTabContainer);
 		assertTrue(AppTestSupport.idleUntil(() -> count(activity.mGridView) == 10, 10000));
 		scrollToEnd(12);
 		activity.mGridView.performItemClick(null, 11, 11);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(YouTubePlayerActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("https://www.youtube.com/watch?v=stubVid0012", intent.getStringExtra("URL"));
+	}
+
+	@Test
+	public void nextStepsFromThePlayingSongAfterAnAlbumTap() {
+		tapAlbum(1);
+		activity.mDrawerList.performItemClick(null, 2, 1);
+		prepared();
+		tap(R.id.xlinlayAudioTabContainer);
+		tapAlbum(2);
+		plus(0);
+		plus(1);
+		tap(R.id.xlinlayNowPlayingTabContainer);
+		BhajanAartiActivity.imgvwNext.performClick();
+		prepared();
+		assertEquals("Shiv Bhajan Track 1", songName());
+	}
+
+	/** Album iPosition as the grid draws it: alpha 1 if highlighted, 0.5 beside another highlighted one. */
+	private float albumAlpha(int iPosition) {
+		return activity.mGridView.getAdapter().getView(iPosition, null, activity.mGridView)
+				.findViewById(R.id.ximgvwVideoThumb).getAlpha();
+	}
+
+	@Test
+	public void audioTabHighlightsTheAlbumLastTapped() {
+		tapAlbum(2);
+		activity.mDrawerList.performItemClick(null, 1, 0);
+		prepared();
+		tap(R.id.xlinlayAudioTabContainer);
+		assertEquals(1f, albumAlpha(2), 0);
+		assertEquals(0.5f, albumAlpha(0), 0);
+	}
+
+	@Test
+	public void playingRowMarkedAfterNextAndOnTabReturn() {
+		nowPlayingThreeSongs();
+		BhajanAartiActivity.imgvwNext.performClick();
+		prepared();
+		playingRowStays(1);
+		tap(R.id.xlinlayAudioTabContainer);
+		tap(R.id.xlinlayNowPlayingTabContainer);
+		playingRowStays(1);
+	}
+
+	@Test
+	public void removingAnEarlierRowKeepsThePlayingOne() {
+		nowPlayingThreeSongs();
+		activity.lstvwNowPlaying.performItemClick(null, 1, 1);
+		prepared();
+		rowIcon(0).performClick();
+		playingRowStays(0);
+		assertEquals(2, BaseActivity.alNowPlaying.size());
+		BhajanAartiActivity.imgvwNext.performClick();
+		prepared();
+		assertEquals("Morning Aarti Track 3", songName());
+	}
+
+	@Test
+	public void audioTabReturnPagesOnFromWhatIsLoaded() {
+		scrollToEnd(12);
+		tap(R.id.xlinlayNowPlayingTabContainer);
+		tap(R.id.xlinlayAudioTabContainer);
+		scrollPastLastAlbums();
+		assertEquals(12, count(activity.mGridView)); // page 2 was not fetched again
+	}
+
+	@Test
+	public void eachTabPagesItsOwnListAfterTheOtherTab() {
+		tap(R.id.xlinlayVideoTabContainer);
+		assertTrue(AppTestSupport.idleUntil(() -> count(activity.mGridView) == 10, 10000));
+		tap(R.id.xlinlayAudioTabContainer);
+		scrollToEnd(12);
+		scrollPastLastAlbums();
+		tap(R.id.xlinlayVideoTabContainer);
+		scrollToEnd(12);
 	}
 }
