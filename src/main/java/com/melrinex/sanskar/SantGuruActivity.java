@@ -128,6 +128,9 @@ public class SantGuruActivity extends BaseActivity {
 	
 	/** The obj video adapter. */
 	VideoAdapter objVideoAdapter,objKathaPravachanAdapter;
+
+	/** Each tab's grid scroll listener, set again when the tab shows its cached list. */
+	AbsListView.OnScrollListener objVideoScrollListener,objKathaPravachanScrollListener;
 	
 	/** The i selected saint id. */
 	int iSelectedSaintID=0,
@@ -755,10 +758,10 @@ if (alJivan!=null && alJivan.size() == 0) {
 
 			//Here Reset all view of grid view
 			mGridView.setAdapter(null);
-			// The paging counter restarts at 1 here (it was 0, a page before the first), as pages
+			// The paging counter follows the pages already in alVideos (1 when it is empty), as pages
 			// count from 1. getVideoData clears alVideos only when the index equals 1; any other index
 			// appends. The scroll listener increments the counter before each further page.
-			iCurrentPageIndex=1;
+			iCurrentPageIndex=Math.max(1,(alVideos.size()+iPageThreshold-1)/iPageThreshold);
 			
 			if (alVideos!=null && alVideos.size() == 0) {
 				
@@ -802,7 +805,7 @@ if (alJivan!=null && alJivan.size() == 0) {
 									objVideoAdapter=new VideoAdapter(SantGuruActivity.this,alVideos);
 									mGridView.setAdapter(objVideoAdapter);
 
-									mGridView.setOnScrollListener(new AbsListView.OnScrollListener() {
+									mGridView.setOnScrollListener(objVideoScrollListener=new AbsListView.OnScrollListener() {
 										
 										@Override
 										public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -915,11 +918,12 @@ if (alJivan!=null && alJivan.size() == 0) {
 				frmlayFullImageContainer.setVisibility(View.GONE);
 
 
-				// The cached path rebinds the list with a new adapter. The scroll listener
-				// installed earlier stays on the grid.
+				// The cached path rebinds the list with a new adapter, kept for the next page's
+				// notification, and puts this tab's scroll listener back on the shared grid.
 				mGridView.setNumColumns(2);
 
-				mGridView.setAdapter(new VideoAdapter(SantGuruActivity.this,alVideos));
+				mGridView.setAdapter(objVideoAdapter=new VideoAdapter(SantGuruActivity.this,alVideos));
+				mGridView.setOnScrollListener(objVideoScrollListener);
 
 				mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -1079,13 +1083,13 @@ if (alJivan!=null && alJivan.size() == 0) {
 
 
 								objUtility.dismissDialog();
+								txtvwSantNameAagami.setText(strSelectedSaintName);
 
 								// here check if alAagamiPrograms has data
 
 								if (alAagamiPrograms!=null && alAagamiPrograms.size()>0) {
 
 							
-									txtvwSantNameAagami.setText(strSelectedSaintName);
 									lstvwAagami.setAdapter(new AagamiListAdapter(SantGuruActivity.this,alAagamiPrograms)); // Here pass all data in adapter	
 
 								}
@@ -1199,8 +1203,8 @@ if (alJivan!=null && alJivan.size() == 0) {
 			//Here Reset all view of grid view
 			mGridView.setAdapter(null);
 			// The video and discourse tabs share mGridView and iCurrentPageIndex. Opening either
-			// tab drops the current adapter and restarts the counter at 1 (it was 0).
-			iCurrentPageIndex=1;
+			// tab drops the current adapter and sets the counter to the pages of its own list.
+			iCurrentPageIndex=Math.max(1,(alKathaPravachan.size()+iPageThreshold-1)/iPageThreshold);
 			
 			setSelctedSaint();
 
@@ -1247,7 +1251,7 @@ if (alJivan!=null && alJivan.size() == 0) {
 									// This replaces any scroll listener the video tab left on the
 									// same grid, so this tab's flag and list drive paging from now
 									// on.
-									mGridView.setOnScrollListener(new AbsListView.OnScrollListener() {
+									mGridView.setOnScrollListener(objKathaPravachanScrollListener=new AbsListView.OnScrollListener() {
 										
 										@Override
 										public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -1355,7 +1359,8 @@ if (alJivan!=null && alJivan.size() == 0) {
 
 					mGridView.setNumColumns(2);
 
-					mGridView.setAdapter(new VideoAdapter(SantGuruActivity.this,alKathaPravachan));
+					mGridView.setAdapter(objKathaPravachanAdapter=new VideoAdapter(SantGuruActivity.this,alKathaPravachan));
+					mGridView.setOnScrollListener(objKathaPravachanScrollListener);
 
 					mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galbedex.entities.SaintData;
+import com.galbedex.entities.Videos;
 
 import java.util.HashSet;
 import java.util.function.BooleanSupplier;
@@ -56,6 +57,12 @@ public class SantGuruTest {
 		assertTrue(AppTestSupport.idleUntil(cond, 10000));
 	}
 
+	/** Scrolls the grid to its last item and waits until the grid shows iCount items. */
+	private static void scrollToEnd(SantGuruActivity activity, int iCount) {
+		activity.mGridView.setSelection(activity.mGridView.getCount() - 1);
+		waitFor(() -> activity.mGridView.getCount() == iCount);
+	}
+
 	/** Job 11: the selected saint's life text; a tile at the bottom switches to another saint. */
 	@Test
 	public void lifeTabShowsSaintAndTilesSwitchSaints() {
@@ -80,8 +87,7 @@ public class SantGuruTest {
 		SantGuruActivity activity = open(0, 2);
 		waitFor(() -> activity.mGridView.getAdapter() != null && activity.mGridView.getAdapter().getCount() == 10);
 
-		activity.mGridView.setSelection(9);
-		waitFor(() -> activity.mGridView.getAdapter().getCount() == 12);
+		scrollToEnd(activity, 20);
 
 		activity.mGridView.performItemClick(null, 11, 11);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -108,6 +114,35 @@ public class SantGuruTest {
 		assertEquals("https://www.youtube.com/watch?v=stubS2K0002", intent.getStringExtra("URL"));
 	}
 
+	/** Issue 13: back on Video after Life, the next page follows the 20 videos loaded (21-22, once). */
+	@Test
+	public void videoPagingFollowsLoadedPagesAfterLifeTab() {
+		SantGuruActivity activity = open(0, 2);
+		waitFor(() -> activity.mGridView.getAdapter() != null && activity.mGridView.getAdapter().getCount() == 10);
+		scrollToEnd(activity, 20);
+		activity.btnLife.performClick();
+		waitFor(() -> lifeHtml(activity).contains("Swami Anand Dev was born"));
+
+		activity.btnVideo.performClick();
+		activity.mGridView.setSelection(19);
+		waitFor(() -> activity.mGridView.getAdapter().getCount() >= 22);
+		Videos objVideos = (Videos) activity.mGridView.getAdapter().getItem(21);
+		assertEquals("https://www.youtube.com/watch?v=stubS1V0022", objVideos.getVideoPath());
+		assertEquals(22, activity.mGridView.getAdapter().getCount());
+	}
+
+	/** Issue 13: back on Video after Pravachan/Katha, the end of the grid loads the next video page. */
+	@Test
+	public void videoPagingGoesOnAfterKathaTab() {
+		SantGuruActivity activity = open(0, 2);
+		waitFor(() -> activity.mGridView.getAdapter() != null && activity.mGridView.getAdapter().getCount() == 10);
+		activity.btnPravachanKatha.performClick();
+		waitFor(() -> activity.mGridView.getAdapter() != null);
+
+		activity.btnVideo.performClick();
+		scrollToEnd(activity, 20);
+	}
+
 	/** Job 13: the saint's programs, each date once, every time slot of a program listed. */
 	@Test
 	public void forthcomingTabListsProgramsByDate() {
@@ -131,6 +166,16 @@ public class SantGuruTest {
 		assertEquals(9, setDates.size());
 		assertTrue(((TextView) activity.lstvwAagami.getAdapter().getView(0, null, activity.lstvwAagami)
 				.findViewById(R.id.xtxtvwTime1)).getText().toString().contains("5:00"));
+	}
+
+	/** Issue 13: a saint without programs shows the no-data panel under that saint's name. */
+	@Test
+	public void forthcomingTabNamesSaintWithoutPrograms() {
+		SantGuruActivity activity = open(0, 3);
+		waitFor(() -> activity.lstvwAagami.getAdapter() != null);
+		activity.linlaySantGuruContainer.getChildAt(2).performClick();
+		waitFor(() -> activity.linlayNoData.getVisibility() == View.VISIBLE);
+		assertEquals("Acharya Gyan Prakash", activity.txtvwSantNameAagami.getText().toString());
 	}
 
 	/** Job 14: the saint's photos in the cover flow; a tap shows the full image; back returns. */
