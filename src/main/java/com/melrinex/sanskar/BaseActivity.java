@@ -836,4 +836,9 @@ public class BaseActivity extends SlidingActivity implements View.OnClickListene
 
 	}
 
+	/** The pages of iPageThreshold items that a list loaded page by page holds (1 when empty). */
+	int pagesLoaded(ArrayList<Object> alItems) {
+		return Math.max(1, (alItems.size() + iPageThreshold - 1) / iPageThreshold);
+	}
+
 }

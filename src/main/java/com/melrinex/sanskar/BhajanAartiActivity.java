@@ -581,7 +581,7 @@ public class BhajanAartiActivity extends BaseActivity implements OnItemClickList
                 objUtility.showAlertDialog(mActivity, getString(R.string.check_internet_connection));
             }
         } else {
-            iCurrentPageIndex = (alAlbums.size() + iPageThreshold - 1) / iPageThreshold;
+            iCurrentPageIndex = pagesLoaded(alAlbums);
             mGridView.setOnScrollListener(objAlbumsScrollListener);
             objAudioAdapter = new VideoAdapter(BhajanAartiActivity.this, alAlbums);
             if (iSelectedAlbumPosition >= 0) {
@@ -697,7 +697,7 @@ public class BhajanAartiActivity extends BaseActivity implements OnItemClickList
                 objUtility.showAlertDialog(mActivity, getString(R.string.check_internet_connection));
             }
         } else {
-            iCurrentPageIndex = (alVideos.size() + iPageThreshold - 1) / iPageThreshold;
+            iCurrentPageIndex = pagesLoaded(alVideos);
             mGridView.setOnScrollListener(objVideosScrollListener);
             objAudioAdapter = new VideoAdapter(BhajanAartiActivity.this, alVideos);
             mGridView.setAdapter(objAudioAdapter);

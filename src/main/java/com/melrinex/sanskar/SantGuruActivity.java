@@ -761,7 +761,7 @@ if (alJivan!=null && alJivan.size() == 0) {
 			// The paging counter follows the pages already in alVideos (1 when it is empty), as pages
 			// count from 1. getVideoData clears alVideos only when the index equals 1; any other index
 			// appends. The scroll listener increments the counter before each further page.
-			iCurrentPageIndex=Math.max(1,(alVideos.size()+iPageThreshold-1)/iPageThreshold);
+			iCurrentPageIndex=pagesLoaded(alVideos);
 			
 			if (alVideos!=null && alVideos.size() == 0) {
 				
@@ -1204,7 +1204,7 @@ if (alJivan!=null && alJivan.size() == 0) {
 			mGridView.setAdapter(null);
 			// The video and discourse tabs share mGridView and iCurrentPageIndex. Opening either
 			// tab drops the current adapter and sets the counter to the pages of its own list.
-			iCurrentPageIndex=Math.max(1,(alKathaPravachan.size()+iPageThreshold-1)/iPageThreshold);
+			iCurrentPageIndex=pagesLoaded(alKathaPravachan);
 			
 			setSelctedSaint();
 
