@@ -298,10 +298,6 @@ public class BhajanAartiActivity extends BaseActivity implements OnItemClickList
                         exp.printStackTrace();
                     }
                 }
-            } else {
-                // This sets the paging flag the albums grid uses, so an empty song list also stops
-                // further page loads.
-                bLoadingMoreAlbums = false;
             }
         }
     }
@@ -438,7 +434,7 @@ public class BhajanAartiActivity extends BaseActivity implements OnItemClickList
                 for (int i = 0; i < alAlbums.size(); i++) {
                     // The cast requires every element to be an Albums.
                     if (iClickedAlbumID == ((Albums) alAlbums.get(i)).getAlbumID()) {
-                        iSelectedAudioPosition = i;
+                        iSelectedAlbumPosition = i;
                         bIsExist = true;
                         break;
                     }
@@ -449,7 +445,7 @@ public class BhajanAartiActivity extends BaseActivity implements OnItemClickList
                     for (Object objResult : SearchActivity.alSearchResults)
                         if (((Albums) objResult).getAlbumID() == iClickedAlbumID) {
                             alAlbums.add(objResult);
-                            iSelectedAudioPosition = alAlbums.size() - 1;
+                            iSelectedAlbumPosition = alAlbums.size() - 1;
                             break;
                         }
                 }
@@ -458,8 +454,8 @@ public class BhajanAartiActivity extends BaseActivity implements OnItemClickList
 
                 // The simulated click goes through onItemClick, which loads that album's songs
                 // into the drawer.
-                mGridView.performItemClick(mGridView.getChildAt(iSelectedAudioPosition), iSelectedAudioPosition,
-                        mGridView.getAdapter().getItemId(iSelectedAudioPosition));
+                mGridView.performItemClick(mGridView.getChildAt(iSelectedAlbumPosition), iSelectedAlbumPosition,
+                        mGridView.getAdapter().getItemId(iSelectedAlbumPosition));
             }
         }
     }

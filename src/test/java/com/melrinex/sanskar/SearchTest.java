@@ -148,6 +148,8 @@ public class SearchTest {
 		assertEquals(4, album.mDrawerList.getAdapter().getCount());
 		assertEquals(2, album.alAudioDetails.get(2).getAlbumID());
 		assertEquals(1, album.alAlbums.stream().filter(objAlbum -> ((Albums) objAlbum).getAlbumID() == 2).count());
+		// the search return taps the album; the song to play is left alone
+		assertEquals(-1, BhajanAartiActivity.iSelectedAudioPosition);
 	}
 
 	@Test
