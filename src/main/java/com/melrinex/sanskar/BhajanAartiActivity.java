@@ -526,8 +526,9 @@ public class BhajanAartiActivity extends BaseActivity implements OnItemClickList
                                                     .getHeight() && mGridView.getChildCount() > 0) {
                                                 // Paging stops for good once a page comes back
                                                 // empty, since nothing in the listener turns the
-                                                // flag on again.
-                                                if (bLoadingMoreAlbums) {
+                                                // flag on again. While the loading dialog shows, a
+                                                // page is on its way and no other is asked for.
+                                                if (bLoadingMoreAlbums && Utilities.progressDialog == null) {
                                                     iCurrentPageIndex++;
                                                     Thread mThread = new Thread(new Runnable() {
 
@@ -646,7 +647,7 @@ public class BhajanAartiActivity extends BaseActivity implements OnItemClickList
                                             if (mGridView.getLastVisiblePosition() == (mGridView.getAdapter().getCount() - 1)
                                                     && mGridView.getChildAt(mGridView.getChildCount() - 1).getBottom() <= mGridView
                                                     .getHeight() && mGridView.getChildCount() > 0) {
-                                                if (bLoadingMoreVideos) {
+                                                if (bLoadingMoreVideos && Utilities.progressDialog == null) {
                                                     iCurrentPageIndex++;
                                                     Thread mThread = new Thread(new Runnable() {
 

@@ -126,8 +126,10 @@ public class BlogActivity extends BaseActivity implements
 								    // Another page is requested only if the last fetch returned
 								    // rows and the list holds at least one full page. For example,
 								    // with a threshold of 10 and 7 blogs, the first page was
-								    // short, so nothing more is fetched.
-								    if (lstvwBlog.getChildCount() > 0 && bLoadingMoreBlogs && alBlogs.size() >= iPageThreshold) {
+								    // short, so nothing more is fetched. While the loading dialog
+								    // shows, a page is on its way and no other is asked for.
+								    if (lstvwBlog.getChildCount() > 0 && bLoadingMoreBlogs && alBlogs.size() >= iPageThreshold
+								    		&& Utilities.progressDialog == null) {
 								    	// The page number is advanced before the thread starts
 								    	// because getBlogs reads it when it builds the request.
 								    	iCurrentPageIndex++ ;

@@ -817,11 +817,11 @@ if (alJivan!=null && alJivan.size() == 0) {
 												int firstVisibleItem, int visibleItemCount,
 												int totalItemCount) {
 
-											// Load the next page once the last item is fully visible
+											// Load the next page once the last item is fully visible and no page is loading
 											if ((mGridView.getChildCount()>0)
 												   &&(mGridView.getLastVisiblePosition() == mGridView.getAdapter().getCount() - 1)&&
 												   (mGridView.getChildAt(mGridView.getChildCount() - 1).getBottom() <= mGridView.getHeight()) 
-												   && bLoadingMoreVideo
+												   && bLoadingMoreVideo && Utilities.progressDialog == null
 												   && alVideos.size() >= iPageThreshold ) {
 
 													// Incremented before the worker builds its request,
@@ -1263,11 +1263,11 @@ if (alJivan!=null && alJivan.size() == 0) {
 												int firstVisibleItem, int visibleItemCount,
 												int totalItemCount) {
 
-											// Load the next page once the last item is fully visible
+											// Load the next page once the last item is fully visible and no page is loading
 											if ((mGridView.getChildCount()>0)
 												   &&(mGridView.getLastVisiblePosition() == mGridView.getAdapter().getCount() - 1)
 												   && (mGridView.getChildAt(mGridView.getChildCount() - 1).getBottom() <= mGridView.getHeight()) 
-												   && bLoadingMoreKathaPravachan
+												   && bLoadingMoreKathaPravachan && Utilities.progressDialog == null
 												   && alKathaPravachan.size() >= iPageThreshold ) {
 
 												iCurrentPageIndex++;

@@ -1,5 +1,7 @@
 package com.melrinex.sanskar;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -8,10 +10,12 @@ import android.net.NetworkInfo;
 import android.net.NetworkInfo.DetailedState;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.AbsListView;
 
 import com.melrinex.stubserver.StubServer;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.IntSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -38,6 +42,19 @@ public class AppTestSupport {
 
 	public static void mountSd() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	/**
+	 * Scrolls a list or grid to its last item; once the next page is asked for, it is laid out again
+	 * while that page loads, and no further page may be asked for.
+	 */
+	public static void scrollToEndOnce(AbsListView listView, IntSupplier pageIndex) {
+		int iPage = pageIndex.getAsInt();
+		listView.setSelection(listView.getAdapter().getCount() - 1);
+		assertTrue(idleUntil(() -> pageIndex.getAsInt() > iPage, 10000));
+		listView.requestLayout();
+		assertTrue(idleUntil(() -> !listView.isLayoutRequested(), 10000));
+		assertEquals(iPage + 1, pageIndex.getAsInt());
 	}
 
 	/** Idles the main looper, with short sleeps, until cond holds or lTimeoutMs passes; gives cond. */

@@ -61,9 +61,9 @@ public class BhajanAartiTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(lMillis));
 	}
 
-	/** Scrolls the grid to its last item; the next page loads. */
+	/** Scrolls the grid to its last item; the next page, and only it, loads. */
 	private void scrollToEnd(int iExpected) {
-		activity.mGridView.setSelection(count(activity.mGridView) - 1);
+		AppTestSupport.scrollToEndOnce(activity.mGridView, () -> activity.iCurrentPageIndex);
 		assertTrue(AppTestSupport.idleUntil(() -> count(activity.mGridView) == iExpected, 10000));
 	}
 

@@ -77,10 +77,10 @@ public class BlogTest {
 		assertFalse(activity.isFinishing());
 	}
 
-	/** Paging: the end of a full first page loads the next page after it. */
+	/** Paging: the end of a full first page loads the next page after it, once. */
 	@Test
 	public void endOfListLoadsNextPage() {
-		activity.lstvwBlog.setSelection(9);
+		AppTestSupport.scrollToEndOnce(activity.lstvwBlog, () -> activity.iCurrentPageIndex);
 		waitForBlogs(12);
 	}
 }

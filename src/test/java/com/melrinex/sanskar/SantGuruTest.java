@@ -57,9 +57,9 @@ public class SantGuruTest {
 		assertTrue(AppTestSupport.idleUntil(cond, 10000));
 	}
 
-	/** Scrolls the grid to its last item and waits until the grid shows iCount items. */
+	/** Scrolls the grid to its last item, which asks for one page, and waits until the grid shows iCount items. */
 	private static void scrollToEnd(SantGuruActivity activity, int iCount) {
-		activity.mGridView.setSelection(activity.mGridView.getCount() - 1);
+		AppTestSupport.scrollToEndOnce(activity.mGridView, () -> activity.iCurrentPageIndex);
 		waitFor(() -> activity.mGridView.getCount() == iCount);
 	}
 
