@@ -18,6 +18,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.IntSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -55,6 +56,15 @@ public class AppTestSupport {
 		listView.requestLayout();
 		assertTrue(idleUntil(() -> !listView.isLayoutRequested(), 10000));
 		assertEquals(iPage + 1, pageIndex.getAsInt());
+	}
+
+	/**
+	 * Waits until the loading dialog is gone and the latest alert shows strMessage (a ProgressDialog
+	 * is an AlertDialog too, so the loading one is passed over).
+	 */
+	public static void waitForAlert(String strMessage) {
+		assertTrue(idleUntil(() -> Utilities.progressDialog == null && ShadowAlertDialog.getLatestAlertDialog() != null
+				&& strMessage.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 10000));
 	}
 
 	/** Idles the main looper, with short sleeps, until cond holds or lTimeoutMs passes; gives cond. */

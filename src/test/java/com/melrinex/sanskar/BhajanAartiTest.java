@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -131,9 +130,7 @@ public class BhajanAartiTest {
 	@Test
 	public void albumWithNoSongsLeavesAlbumPagingOn() {
 		activity.mGridView.performItemClick(null, 3, 3);
-		String strNoData = activity.getString(R.string.no_data_available);
-		assertTrue(AppTestSupport.idleUntil(() -> Utilities.progressDialog == null && ShadowAlertDialog.getLatestAlertDialog() != null
-				&& strNoData.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 10000));
+		AppTestSupport.waitForAlert(activity.getString(R.string.no_data_available));
 		scrollToEnd(12);
 	}
 

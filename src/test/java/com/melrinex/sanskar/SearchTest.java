@@ -131,11 +131,7 @@ public class SearchTest {
 		type(blog, "  ");
 		assertEquals("Please insert search text.", ShadowToast.getTextOfLatestToast());
 		type(blog, "zzz");
-		// A ProgressDialog is an AlertDialog too: wait for the alert after the loading one
-		assertTrue(AppTestSupport.idleUntil(() -> Utilities.progressDialog == null
-				&& ShadowAlertDialog.getLatestAlertDialog() != null && !blog.getString(R.string.loading)
-						.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 10000));
-		assertEquals("No records found.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		AppTestSupport.waitForAlert("No records found.");
 		assertNull(shadowOf(blog).getNextStartedActivity());
 	}
 
