@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -161,7 +162,7 @@ public class PopupWindow extends android.widget.PopupWindow implements
 			}
 			TextView txtvwMenuTitle = (TextView) convertView
 					.findViewById(R.id.xtxtvwMenuTitle);
-			txtvwMenuTitle.setTextSize(mContext.getResources().getDimension(
+			txtvwMenuTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(
 					R.dimen.menu_text_size));
 			txtvwMenuTitle.setText(strarrMenuTitles[iPosition]);
 			return convertView;

@@ -31,8 +31,8 @@ public class AagamiListAdapter extends BaseAdapter{
 	 */
 	StringBuilder sbProgramTime= new StringBuilder();
 	/**
-	 * Read once at construction. formatTime compares it exactly with "hi" or "en", so a locale
-	 * string with a region part matches neither.
+	 * The locale's language, read once at construction. formatTime compares it with "hi" or "en",
+	 * so a region part (as in hi_IN) does not matter.
 	 */
 	String strLocale;
 
@@ -41,7 +41,7 @@ public class AagamiListAdapter extends BaseAdapter{
 		mActivity = (Activity) mContext;
 		this.alAagamiPrograms = alAagamiPrograms;
 		inflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		strLocale = mContext.getResources().getConfiguration().locale.toString();
+		strLocale = mContext.getResources().getConfiguration().locale.getLanguage();
 	}
 	@Override
 	public int getCount() {
@@ -156,8 +156,8 @@ public class AagamiListAdapter extends BaseAdapter{
 		mContext.getResources().getConfiguration().locale);
 		try {
 			Date date = input.parse(strInputTime);
-			// For any locale string other than exactly "hi" or "en", output stays null. The format
-			// call below then throws, the catch absorbs it, and the result is "".
+			// For any language other than "hi" or "en", output stays null. The format call below
+			// then throws, the catch absorbs it, and the result is "".
 			if (strLocale.equals("hi")) {
 				output = new SimpleDateFormat("a h:mm", 
 						mContext.getResources().getConfiguration().locale);

@@ -3,6 +3,7 @@ package com.galbedex.adapters;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +66,7 @@ public class CategoryAdapter extends FancyCoverFlowAdapter {
 		// Colour, size and text are reapplied on every call because a recycled view still holds
 		// the previous category's values.
 		customViewGroup.getTextView().setTextColor(Color.WHITE);
-		customViewGroup.getTextView().setTextSize(mContext.getResources().getDimension(R.dimen.menu_text_size));
+		customViewGroup.getTextView().setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.menu_text_size));
 		customViewGroup.getTextView().setText(alCategoryInput.get(i).getCategoryName());
 		
 		return customViewGroup;

@@ -109,11 +109,12 @@ public class NowPlayingListAdapter extends BaseAdapter {
 				
 				int iSelectedPosition = Integer.parseInt(v.getTag().toString());
 				// The row at currentSongPosition cannot be removed. Removing an earlier row shifts the
-				// playing one down by one, and currentSongPosition follows it.
+				// playing one down by one, and currentSongPosition follows it, as does the entry
+				// that the activity steps from.
 				if (iSelectedPosition != currentSongPosition) {
 				alInput.remove(iSelectedPosition);
 				if (iSelectedPosition < currentSongPosition)
-					currentSongPosition--;
+					BhajanAartiActivity.iSelectedAudioPosition = --currentSongPosition;
 				}
 				// Runs even when nothing was removed, redrawing every row.
 				notifyDataSetChanged();

@@ -3,6 +3,7 @@ package com.galbedex.adapters;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +56,7 @@ public class SubCategoryAdapter extends BaseAdapter {
 		rlParent.setBackgroundColor(mContext.getResources().getColor(R.color.app_text_color));
 		
 		TextView txtvwMenuTitle = (TextView)vwMenu.findViewById(R.id.xtxtvwMenuTitle);
-		txtvwMenuTitle.setTextSize(mContext.getResources().getDimension(R.dimen.menu_text_size));
+		txtvwMenuTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.menu_text_size));
 		txtvwMenuTitle.setText(strarrMenuTitles[position]);
 		return vwMenu;
 	}

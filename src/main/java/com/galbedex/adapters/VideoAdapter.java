@@ -93,6 +93,7 @@ public class VideoAdapter extends BaseAdapter {
 		if(position<alInput.size()){
 			Object object = alInput.get(position);
 			if(object instanceof Videos){
+				viewHolder.imgvwVideoIcon.setVisibility(View.VISIBLE);
 				viewHolder.txtvwVideoTitle.setText(((Videos)object).getVideoName());
 				display(((Videos)object).getImagePath(),viewHolder.imgvwAlbum,viewHolder.pb);
 			}else if(object instanceof Albums){

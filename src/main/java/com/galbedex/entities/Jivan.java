@@ -1,9 +1,12 @@
 package com.galbedex.entities;
 
+import java.io.Serializable;
+
 /**
- * Both fields start empty, never null.
+ * Both fields start empty, never null. Serializable, as a Saint holding it is.
  */
-public class Jivan {
+public class Jivan implements Serializable {
+	private static final long serialVersionUID = 1L;
 	String Jivan = "";
 	String Description = "";
 

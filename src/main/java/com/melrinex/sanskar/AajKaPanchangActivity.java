@@ -285,6 +285,8 @@ public class AajKaPanchangActivity extends BaseActivity implements AdapterView.O
 	    		objUtility.strServerURL + strGetDayPanchang + strParameterSeparator + strDate +
 	    		strParameterSeparator + iSelectedLanguageID + strParameterSeparator + iCurrentDevieType);
 	    alDailyPanchangs.clear();
+	    // A reply without any day leaves no text, so the day view shows the no-data panel.
+	    strWebData = "";
 	    
 	    if(jsonPanchang != null){
 

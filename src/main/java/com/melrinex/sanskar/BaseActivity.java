@@ -836,6 +836,20 @@ public class BaseActivity extends SlidingActivity implements View.OnClickListene
 
 	}
 
+	/**
+	 * Puts a page that a worker thread fetched into alList, the list an adapter shows, on the UI
+	 * thread where the adapter reads it; the first page replaces what the list holds.
+	 */
+	<T> void showPage(final ArrayList<T> alList, final ArrayList<T> alPage, final boolean bFirstPage) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				if (bFirstPage)
+					alList.clear();
+				alList.addAll(alPage);
+			}
+		});
+	}
+
 	/** The pages of iPageThreshold items that a list loaded page by page holds (1 when empty). */
 	int pagesLoaded(ArrayList<Object> alItems) {
 		return Math.max(1, (alItems.size() + iPageThreshold - 1) / iPageThreshold);

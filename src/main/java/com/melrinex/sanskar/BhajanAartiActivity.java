@@ -68,8 +68,8 @@ public class BhajanAartiActivity extends BaseActivity implements OnItemClickList
     public static boolean bIsVideoClicked = false;
     public static boolean bIsNowPlayingClicked = false;
     /**
-     * The entry of the now-playing list to play; next, previous and completion set it from the
-     * playing song's place. -1 means nothing is selected.
+     * The entry of the now-playing list that plays: a tap sets it, removing an earlier row keeps it
+     * in step, and next, previous and completion step from it. -1 means nothing is selected.
      */
     public static int iSelectedAudioPosition = -1;
     /**
@@ -239,6 +239,7 @@ public class BhajanAartiActivity extends BaseActivity implements OnItemClickList
     // Audio Method Calls
 
     public ArrayList<Object> getAudioAlbums() {
+        ArrayList<Object> alPage = new ArrayList<Object>();
         JSONParser jsonParser = new JSONParser();
         Gson gson = new Gson();
         // Parameter order is page index, page size, language, then device type.
@@ -260,7 +261,7 @@ public class BhajanAartiActivity extends BaseActivity implements OnItemClickList
                         objAlbums.setAlbumID(jsonObject.getInt("AlbumID"));
                         objAlbums.setAlbumName(jsonObject.getString("AlbumName"));
                         objAlbums.setImagePath(jsonObject.getString("ImagePath"));
-                        alAlbums.add(objAlbums);
+                        alPage.add(objAlbums);
                     } catch (Exception exp) {
                         exp.printStackTrace();
                     }
@@ -269,8 +270,10 @@ public class BhajanAartiActivity extends BaseActivity implements OnItemClickList
                 bLoadingMoreAlbums = false;
             }
         }
-        // Results are appended and the list is never cleared here, so each page adds to the
-        // earlier ones. This runs on a worker thread; the UI callback reads the list afterwards.
+        // This runs on a worker thread. The page is appended to alAlbums on the UI thread (showPage),
+        // and the list is never cleared here, so each page adds to the earlier ones; the UI callback
+        // posted after this reads the list.
+        showPage(alAlbums, alPage, false);
         return alAlbums;
     }
 
@@ -305,6 +308,7 @@ public class BhajanAartiActivity extends BaseActivity implements OnItemClickList
     // Video Method Calls
 
     public void getVideos() {
+        ArrayList<Object> alPage = new ArrayList<Object>();
         JSONParser jsonParser = new JSONParser();
         Gson gson = new Gson();
         JSONArray jsonArray = jsonParser
@@ -322,7 +326,7 @@ public class BhajanAartiActivity extends BaseActivity implements OnItemClickList
                         objVideos.setVideoName(jsonObject.getString("VideoName"));
                         objVideos.setVideoPath(jsonObject.getString("VideoPath"));
                         objVideos.setImagePath(jsonObject.getString("ImagePath"));
-                        alVideos.add(objVideos);
+                        alPage.add(objVideos);
                     } catch (Exception exp) {
                         exp.printStackTrace();
                     }
@@ -331,6 +335,7 @@ public class BhajanAartiActivity extends BaseActivity implements OnItemClickList
                 bLoadingMoreVideos = false;
             }
         }
+        showPage(alVideos, alPage, false);
     }
 
     FrameLayout actContent;
@@ -723,7 +728,7 @@ public class BhajanAartiActivity extends BaseActivity implements OnItemClickList
         mGridView.setVisibility(View.GONE);
         objNowPlayingListAdapter = new NowPlayingListAdapter(mActivity, alNowPlaying);
         objNowPlayingListAdapter.setSongInterfaceListener(this);
-        objNowPlayingListAdapter.setCurrentPlayingSongPosition(alNowPlaying.indexOf(currentSong));
+        objNowPlayingListAdapter.setCurrentPlayingSongPosition(iSelectedAudioPosition);
         objNowPlayingListAdapter.setCurrentPlayingID(currentSong.getAudioID());
         lstvwNowPlaying.setAdapter(objNowPlayingListAdapter);
         imgvwSearchTitle.setVisibility(View.INVISIBLE);
@@ -1038,7 +1043,6 @@ public class BhajanAartiActivity extends BaseActivity implements OnItemClickList
     private void playSongFromList(boolean isIncrement) {
         if (objUtility.isInternetConnected(this)) {
             isSongCompleted = true;
-            iSelectedAudioPosition = alNowPlaying.indexOf(currentSong);
             if (isIncrement)
                 iSelectedAudioPosition++;
             else

@@ -140,8 +140,8 @@ public class BlogActivity extends BaseActivity implements
 													public void run() {
 														objUtility.dismissDialog();
 														// The adapter is notified on the UI thread after
-														// getBlogs has appended the new page to alBlogs on
-														// the worker thread.
+														// getBlogs's page has gone into alBlogs, on this
+														// thread too.
 														objBlogListAdapter.notifyDataSetChanged();
 													}
 												});
@@ -465,20 +465,20 @@ public class BlogActivity extends BaseActivity implements
 	
 	/**
 	 * Runs on a worker thread. It fetches one page for the selected category, language and device
-	 * type and appends the page to alBlogs. It sets bLoadingMoreBlogs true if the page had rows
-	 * and false if it was empty or the request failed.
+	 * type and appends the page to alBlogs on the UI thread, unless another category has been
+	 * chosen meanwhile. It sets bLoadingMoreBlogs true if the page had rows and false if it was
+	 * empty or the request failed.
 	 */
 	public void getBlogs() {
 		
+		final int iRequestedCategoryID = iSelectedCategoryID;
+		final ArrayList<Object> alPage = new ArrayList<Object>();
+		final boolean bFirstPage = iCurrentPageIndex == 1;
 		JSONParser jsonParser = new JSONParser();
 		JSONArray jArray = jsonParser
 				.getJSONFromUrl(objUtility.strServerURL + strGetBlogsMethod + strParameterSeparator 
-						+ iSelectedCategoryID + strParameterSeparator + iCurrentPageIndex + strParameterSeparator 
+						+ iRequestedCategoryID + strParameterSeparator + iCurrentPageIndex + strParameterSeparator 
 						+ iPageThreshold + strParameterSeparator + iSelectedLanguageID +  strParameterSeparator + iCurrentDevieType );
-		
-		// Only the first page replaces the list; later pages append to it.
-		if(iCurrentPageIndex == 1)
-			alBlogs.clear();
 		
 		if (jArray != null) {
 			int size = jArray.length();
@@ -496,7 +496,7 @@ public class BlogActivity extends BaseActivity implements
 						objBlog.setImagePath(oneObject.getString("ImagePath"));
 						objBlog.setBloggerName(oneObject.getString("BloggerName"));
 
-						alBlogs.add(objBlog);
+						alPage.add(objBlog);
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
@@ -514,6 +514,13 @@ public class BlogActivity extends BaseActivity implements
 				}
 			});
 		}
+		// Only the first page replaces the list; later pages append to it.
+		runOnUiThread(new Runnable() {
+			public void run() {
+				if (iRequestedCategoryID == iSelectedCategoryID)
+					showPage(alBlogs, alPage, bFirstPage);
+			}
+		});
 	}
 	@Override
 	public void itemClicked(int position) {

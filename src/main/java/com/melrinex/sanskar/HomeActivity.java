@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -169,21 +170,19 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 									.removePTags(((Saint) alSaints.get(position))
 											.getQuote());
 
-							// Wrap the quote in typographic quotation marks where missing
+							// Wrap the quote, without its tags, in typographic quotation marks where missing
 							if (strQoute.length() > 0) {
-								if (strQoute.charAt((0)) == '\u201C') {
+								if (strQoute.charAt(0) == '\u201C'
+										&& strQoute.charAt(strQoute.length() - 1) == '\u201D') {
+									// already quoted
+								} else if (strQoute.charAt((0)) == '\u201C') {
 									strQoute = " "
-											+ ((Saint) alSaints
-													.get(position))
-													.getQuote()
+											+ strQoute
 											+ " \u201D";
 								} else if (strQoute.charAt(strQoute.length() - 1) == '\u201D') {
 									strQoute = "\u201C "
-											+ ((Saint) alSaints.get(position)).getQuote()
+											+ strQoute
 											+ " ";
-								} else if (strQoute.charAt(0) == '\u201C'
-										&& strQoute.charAt(strQoute.length() - 1) == '\u201D') {
-									// already quoted
 								} else {
 									// For example, Om becomes “ Om ” with a space inside each
 									// mark. An empty quote is shown as is.
@@ -236,7 +235,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 			ImageView imageView = (ImageView) parent
 					.findViewById(R.id.ximgvwSantImage);
 			textView.setText(strarrBottomMenu[i]);
-			textView.setTextSize(getResources().getDimension(
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 					R.dimen.menu_text_size));
 			// The index is stored as a string tag and parsed back when the item is clicked.
 			frmlayParent.setTag("" + i);

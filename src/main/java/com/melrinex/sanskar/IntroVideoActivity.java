@@ -40,9 +40,12 @@ public class IntroVideoActivity extends Activity {
 					});
 			// Tapping the video skips the intro
 			videoViewIntro.setOnTouchListener(new View.OnTouchListener() {
-				// Stops playback before leaving. Returning true consumes the touch.
+				// A tap ends with its up event, which stops playback and leaves. Returning true
+				// consumes every touch.
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
+					if (event.getAction() != MotionEvent.ACTION_UP)
+						return true;
 					((VideoView) v).stopPlayback();
 					startActivity(new Intent(IntroVideoActivity.this,
 							HomeActivity.class));

@@ -243,13 +243,13 @@ public class KarykramVivaranActivity extends BaseActivity implements Handler.Cal
 		Date date = null;
 		try {
 			date = sdin.parse(strInputTime);
-			// Only the exact locale strings "hi" and "en" get an output pattern. For any other
-			// locale, sdout stays null, the format call throws inside the try, and the result is
+			// Only the languages "hi" and "en" (with any region) get an output pattern. For any other
+			// language, sdout stays null, the format call throws inside the try, and the result is
 			// "". Example in "en": "14:05:00" becomes "2:05 PM".
-			if(appCurrentLocale.toString().equals("hi")) {
+			if(appCurrentLocale.getLanguage().equals("hi")) {
 				sdout = new SimpleDateFormat("a h:mm", appCurrentLocale);
 			}
-			else if(appCurrentLocale.toString().equals("en")) {
+			else if(appCurrentLocale.getLanguage().equals("en")) {
 				sdout = new SimpleDateFormat("h:mm a", appCurrentLocale);
 			}
 			strOutputTime = sdout.format(date);

@@ -186,6 +186,9 @@ public class SanskarPatrikaActivity extends BaseActivity implements AdapterView.
 							
 							grdvwSanskarPatrika.setAdapter(objSanskarPatrikaListAdapter);
 							objSanskarPatrikaListAdapter.setDownloadInterface(SanskarPatrikaActivity.this);
+							// Without any issue of the year there is none to open.
+							if (alSanskarPatrikas.isEmpty())
+								return;
 							
 							// Falls back to the first item when no patrika ID matches.
 							int iActivePosition = 0;

@@ -705,11 +705,9 @@ if (alJivan!=null && alJivan.size() == 0) {
 				+ strParameterSeparator + iCurrentPageIndex+strParameterSeparator+iPageThreshold+strParameterSeparator+iSelectedLanguageID
 				+strParameterSeparator+iCurrentDevieType);
 
-		// Page 1 replaces the list; any other index appends to what is already loaded.
-		if (iCurrentPageIndex==1)
-		{
-			alVideos.clear();
-		}
+		// The page goes into alVideos on the UI thread (showPage): page 1 replaces the list, any
+		// other index appends to what is already loaded.
+		ArrayList<Object> alPage=new ArrayList<Object>();
 
 		if (jsonArray!=null) {
 
@@ -729,7 +727,7 @@ if (alJivan!=null && alJivan.size() == 0) {
 						objVideos.setVideoPath(jsonObject.getString("VideoPath"));	
 						objVideos.setImagePath(jsonObject.getString("ImagePath"));
 
-						alVideos.add(objVideos);
+						alPage.add(objVideos);
 					} 
 					catch (Exception e) 
 					{
@@ -744,6 +742,7 @@ if (alJivan!=null && alJivan.size() == 0) {
 				bLoadingMoreVideo=false;
 			}
 		}
+		showPage(alVideos, alPage, iCurrentPageIndex==1);
 	}
 
 	/**
@@ -1156,10 +1155,7 @@ if (alJivan!=null && alJivan.size() == 0) {
 				+ strParameterSeparator + iCurrentPageIndex+strParameterSeparator+iPageThreshold+strParameterSeparator+iSelectedLanguageID
 				+strParameterSeparator+iCurrentDevieType);
 
-		if (iCurrentPageIndex==1)
-		{
-			alKathaPravachan.clear();
-		}
+		ArrayList<Object> alPage=new ArrayList<Object>();
 
 		if (jsonArray!=null) {
 
@@ -1177,7 +1173,7 @@ if (alJivan!=null && alJivan.size() == 0) {
 						objVideos.setVideoPath(jsonObject.getString("VideoPath"));	
 						objVideos.setImagePath(jsonObject.getString("ImagePath"));
 
-						alKathaPravachan.add(objVideos);
+						alPage.add(objVideos);
 					} 
 					catch (Exception e) 
 					{
@@ -1190,6 +1186,7 @@ if (alJivan!=null && alJivan.size() == 0) {
 				bLoadingMoreKathaPravachan=false;
 			}
 		}
+		showPage(alKathaPravachan, alPage, iCurrentPageIndex==1);
 
 	}
 

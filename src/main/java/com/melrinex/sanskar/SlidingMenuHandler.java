@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,7 +137,7 @@ public class SlidingMenuHandler implements AdapterView.OnItemClickListener
 				rlParent.setBackgroundColor(mActivity.getResources().getColor(R.color.menu_selected));
 			}
 
-			txtvwMenuTitle.setTextSize(mContext.getResources().getDimension(R.dimen.menu_text_size));
+			txtvwMenuTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.menu_text_size));
 			txtvwMenuTitle.setText(strarrMenuTitles[pos]);
 			return v;
 		}

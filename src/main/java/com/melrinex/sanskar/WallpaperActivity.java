@@ -317,15 +317,16 @@ public class WallpaperActivity extends BaseActivity implements
 	}
 
 	public void getPratimas() {
+		final int iRequestedCategoryID = iSelectedCategoryID;
+		final ArrayList<Object> alPage = new ArrayList<Object>();
 		JSONParser jsonParser = new JSONParser();
 		JSONArray jsonArrayResponse = jsonParser.getJSONFromUrl(objUtility.strServerURL
 				+ strGetPratimasMethod
 				+ strParameterSeparator
-				+ iSelectedCategoryID
+				+ iRequestedCategoryID
 				+ strParameterSeparator
 				+ iSelectedLanguageID
 				+ strParameterSeparator + iCurrentDevieType);
-		alImages.clear();
 
 		if (jsonArrayResponse != null) {
 			Images objImages;
@@ -339,7 +340,7 @@ public class WallpaperActivity extends BaseActivity implements
 					objImages.setImageID(jsonObject.getInt("ImageID"));
 					objImages.setImageTitle(jsonObject.getString("Title"));
 					objImages.setImagePath(jsonObject.getString("ImagePath"));
-					alImages.add(objImages);
+					alPage.add(objImages);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -355,20 +356,22 @@ public class WallpaperActivity extends BaseActivity implements
 				}
 			});
 		}
+		showImages(iRequestedCategoryID, alPage);
 	}
 
 	public void getSaintImages() {
+		final int iRequestedCategoryID = iSelectedCategoryID;
+		final ArrayList<Object> alPage = new ArrayList<Object>();
 		JSONParser jsonParser = new JSONParser();
 		Gson gson = new Gson();
 
 		JSONArray jsonArrayResponse = jsonParser.getJSONFromUrl(objUtility.strServerURL
 				+ strGetPhotosMethod
 				+ strParameterSeparator
-				+ iSelectedCategoryID
+				+ iRequestedCategoryID
 				+ strParameterSeparator
 				+ iSelectedLanguageID
 				+ strParameterSeparator + iCurrentDevieType);
-		alImages.clear();
 
 		if (jsonArrayResponse != null) {
 			Images objImages;
@@ -382,13 +385,29 @@ public class WallpaperActivity extends BaseActivity implements
 					objImages.setImageID(jsonObject.getInt("ImageID"));
 					objImages.setImageTitle(jsonObject.getString("Title"));
 					objImages.setImagePath(jsonObject.getString("ImagePath"));
-					alImages.add(objImages);
+					alPage.add(objImages);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 
 		}
+		showImages(iRequestedCategoryID, alPage);
+	}
+
+	/**
+	 * Puts the images fetched on a worker thread into alImages, which the carousel shows, on the UI
+	 * thread, unless another category has been chosen meanwhile.
+	 */
+	void showImages(final int iRequestedCategoryID, final ArrayList<Object> alPage) {
+		runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				if (iRequestedCategoryID == iSelectedCategoryID)
+					showPage(alImages, alPage, true);
+			}
+		});
 	}
 
 	public void setCoverFlow() {

@@ -78,6 +78,18 @@ public class AajKaPanchangTest {
 		waitForWeek(dayAdapter, 5);
 	}
 
+	/** From the day view, a picked date with no panchang shows the no-data panel, not the day shown before. */
+	@Test
+	public void pickedDayWithoutPanchangShowsNoData() {
+		waitForWeek(null, 0);
+		lstvwPanchang.performItemClick(null, 1, 1);
+		pickInCalendar(30);
+		assertTrue(AppTestSupport.idleUntil(() -> Utilities.progressDialog == null && display(30).equals(
+				((TextView) activity.findViewById(R.id.xtxtvwPanchangDate)).getText().toString()), 10000));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.xlinlayNoData).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.xlinlayDayPanchangContainer).getVisibility());
+	}
+
 	/** The calendar icon's intent starts CalendarActivity, which takes the date iOffset days on; then the screen resumes. */
 	private void pickInCalendar(int iOffset) {
 		activity.findViewById(R.id.ximgvwCalendar).performClick();

@@ -14,7 +14,16 @@ import android.widget.AbsListView;
 
 import com.melrinex.stubserver.StubServer;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntConsumer;
 import java.util.function.IntSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -47,15 +56,85 @@ public class AppTestSupport {
 
 	/**
 	 * Scrolls a list or grid to its last item; once the next page is asked for, it is laid out again
-	 * while that page loads, and no further page may be asked for.
+	 * while that page loads, and no further page may be asked for. The page's worker then ends
+	 * without the main looper running: the list the adapter shows must not have changed yet.
 	 */
 	public static void scrollToEndOnce(AbsListView listView, IntSupplier pageIndex) {
-		int iPage = pageIndex.getAsInt();
-		listView.setSelection(listView.getAdapter().getCount() - 1);
-		assertTrue(idleUntil(() -> pageIndex.getAsInt() > iPage, 10000));
-		listView.requestLayout();
-		assertTrue(idleUntil(() -> !listView.isLayoutRequested(), 10000));
-		assertEquals(iPage + 1, pageIndex.getAsInt());
+		int iPage = pageIndex.getAsInt(), iCount = listView.getAdapter().getCount();
+		try (HeldRequests held = new HeldRequests("/SanskarService/")) {
+			listView.setSelection(iCount - 1);
+			assertTrue(idleUntil(() -> pageIndex.getAsInt() > iPage && held.worker != null, 10000));
+			listView.requestLayout();
+			assertTrue(idleUntil(() -> !listView.isLayoutRequested(), 10000));
+			assertEquals(iPage + 1, pageIndex.getAsInt());
+			held.releaseAndJoin();
+			assertEquals(iCount, listView.getAdapter().getCount());
+		}
+	}
+
+	/**
+	 * Chooses category 1, whose reply (the request with strPart) is held, then category 2; once
+	 * that one shows, the held reply comes in and the main looper handles it.
+	 */
+	public static void chooseAnotherCategoryMeanwhile(String strPart, IntConsumer chooseCategory, BooleanSupplier secondShown) {
+		try (HeldRequests held = new HeldRequests(strPart)) {
+			chooseCategory.accept(1);
+			assertTrue(idleUntil(() -> held.worker != null, 10000));
+			chooseCategory.accept(2);
+			assertTrue(idleUntil(secondShown, 10000));
+			held.releaseAndJoin();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Holds the app's requests whose URL contains strPart until released, and keeps the worker
+	 * thread that sent the last one; close() lets them go and gives the host its proxy selector back.
+	 */
+	public static class HeldRequests extends ProxySelector implements AutoCloseable {
+		final String strPart;
+		final ProxySelector previous = ProxySelector.getDefault();
+		final CountDownLatch latch = new CountDownLatch(1);
+		volatile Thread worker;
+
+		public HeldRequests(String strPart) {
+			this.strPart = strPart;
+			ProxySelector.setDefault(this);
+		}
+
+		@Override
+		public List<Proxy> select(URI uri) {
+			if (uri.toString().contains(strPart)) {
+				worker = Thread.currentThread();
+				try {
+					latch.await(10, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
+			return List.of(Proxy.NO_PROXY);
+		}
+
+		@Override
+		public void connectFailed(URI uri, SocketAddress address, IOException e) {
+		}
+
+		/** Lets the held requests go on and waits, without running the main looper, for their worker's end. */
+		public void releaseAndJoin() {
+			latch.countDown();
+			try {
+				worker.join(10000);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			assertTrue(!worker.isAlive());
+		}
+
+		@Override
+		public void close() {
+			latch.countDown();
+			ProxySelector.setDefault(previous);
+		}
 	}
 
 	/**

@@ -281,6 +281,17 @@ public class BhajanAartiTest {
 	}
 
 	@Test
+	public void nextStepsFromTheTappedCopyOfASongListedTwice() {
+		nowPlayingThreeSongs();
+		plus(0);
+		activity.lstvwNowPlaying.performItemClick(null, 3, 3);
+		prepared();
+		BhajanAartiActivity.imgvwNext.performClick();
+		prepared();
+		assertEquals("Morning Aarti Track 1", songName()); // row 0 after the last, not row 1
+	}
+
+	@Test
 	public void audioTabReturnPagesOnFromWhatIsLoaded() {
 		scrollToEnd(12);
 		tap(R.id.xlinlayNowPlayingTabContainer);

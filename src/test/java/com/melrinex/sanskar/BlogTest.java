@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.ListView;
 
+import com.galbedex.entities.Blog;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +77,15 @@ public class BlogTest {
 		assertEquals(View.GONE, activity.linlayBlogDetailsContainer.getVisibility());
 		assertEquals(5, activity.lstvwBlog.getAdapter().getCount());
 		assertFalse(activity.isFinishing());
+	}
+
+	/** A category's first page that comes after another category was chosen is dropped. */
+	@Test
+	public void lateReplyOfTheCategoryLeftIsDropped() {
+		AppTestSupport.chooseAnotherCategoryMeanwhile("GetBlogs/11/", activity::onCategoryClicked,
+				() -> activity.lstvwBlog.getAdapter() != null && activity.lstvwBlog.getAdapter().getCount() == 5);
+		assertEquals(5, activity.lstvwBlog.getAdapter().getCount());
+		assertEquals("Pranayama Basics", ((Blog) activity.alBlogs.get(1)).getTitle());
 	}
 
 	/** Paging: the end of a full first page loads the next page after it, once. */

@@ -59,8 +59,11 @@ public class HomeActivityTest {
 		assertOpened(intro, HomeActivity.class);
 
 		intro = Robolectric.buildActivity(IntroVideoActivity.class).setup().get();
+		// A tap: a down and an up touch, which open Home once
 		intro.findViewById(R.id.videoViewIntro).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		intro.findViewById(R.id.videoViewIntro).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
 		assertOpened(intro, HomeActivity.class);
+		assertNull(shadowOf(intro).getNextStartedActivity());
 	}
 
 	@Test
@@ -75,6 +78,13 @@ public class HomeActivityTest {
 		assertTrue(shadowOf(quote).getLastLoadDataWithBaseURL().data
 				.contains(">\u201C Service to others is the truest prayer. \u201D<"));
 		assertEquals(View.GONE, home.findViewById(R.id.xlinlayNoData).getVisibility());
+		// Saint 2's "<p>\u201CA calm mind ...\u201D</p>" is quoted already; saint 3's quote only opens with a mark.
+		carousel.setSelection(1);
+		assertTrue(AppTestSupport.idleUntil(() -> shadowOf(quote).getLastLoadDataWithBaseURL().data
+				.contains(">\u201CA calm mind hears what a busy one cannot.\u201D<"), 10000));
+		carousel.setSelection(2);
+		assertTrue(AppTestSupport.idleUntil(() -> shadowOf(quote).getLastLoadDataWithBaseURL().data
+				.contains("> \u201CKnowledge grows when it is shared. \u201D<"), 10000));
 
 		carousel.performItemClick(null, 1, 1);
 		Intent intent = assertOpened(home, SantGuruActivity.class);

@@ -11,9 +11,11 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brabelor.customviews.PopupWindow;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 import org.junit.Before;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 4 (sliding menu), 21 (back asks to exit) and 23 (TestActivity). */
@@ -59,6 +62,22 @@ public class MenuTest {
 		list.performItemClick(null, 3, 3);
 		HomeActivityTest.assertOpened(home, BlogActivity.class);
 		assertEquals(3, BaseActivity.iSelectedItemIndex);
+	}
+
+	/** On a dense screen the titles of the menu, the bottom bar and the category popup are menu_text_size, in pixels. */
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void menuTitlesKeepTheirSizeOnADenseScreen() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		float fSize = home.getResources().getDimension(R.dimen.menu_text_size);
+		ListView list = (ListView) home.getSlidingMenu().findViewById(R.id.xlstvwMenuContainer);
+		assertEquals(fSize, ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.xtxtvwMenuTitle)).getTextSize(), 0);
+		LinearLayout linlayTiles = (LinearLayout) home.findViewById(R.id.xlinlayBottomOptionsContainer);
+		assertEquals(fSize, ((TextView) linlayTiles.getChildAt(0).findViewById(R.id.xtxtvwSantName)).getTextSize(), 0);
+		ListView lstvwCategories = (ListView) new PopupWindow(home, new String[] { home.getString(R.string.all) })
+				.getContentView().findViewById(R.id.xlstvwSubCategory);
+		assertEquals(fSize, ((TextView) lstvwCategories.getAdapter().getView(0, null, lstvwCategories)
+				.findViewById(R.id.xtxtvwMenuTitle)).getTextSize(), 0);
 	}
 
 	@Test

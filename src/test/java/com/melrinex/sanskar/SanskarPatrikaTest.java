@@ -3,6 +3,7 @@ package com.melrinex.sanskar;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SanskarPatrikaTest {
 
+	ActivityController<SanskarPatrikaActivity> ctl;
 	SanskarPatrikaActivity activity;
 	GridView grid;
 	DownloadManager dm;
@@ -54,7 +57,8 @@ public class SanskarPatrikaTest {
 		DownloadManager.netWorkAvailable = true;
 		DownloadManager.isDialogVisible = false;
 
-		activity = Robolectric.buildActivity(SanskarPatrikaActivity.class).setup().get();
+		ctl = Robolectric.buildActivity(SanskarPatrikaActivity.class).setup();
+		activity = ctl.get();
 		grid = (GridView) activity.findViewById(R.id.gridView);
 		dm = activity.objDownloadManager;
 		assertTrue(AppTestSupport.idleUntil(() -> grid.getCount() == 12 && grid.getChildCount() > 2, 10000));
@@ -109,6 +113,16 @@ public class SanskarPatrikaTest {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ViewerActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(file, new File(intent.getData().getPath()));
+	}
+
+	/** Back from a search on a year that has no issues (any more): an empty grid, no issue opened. */
+	@Test
+	public void searchReturnToAYearWithoutIssuesOpensNone() {
+		SanskarPatrikaActivity.bFromSearch = true;
+		SanskarPatrikaActivity.strCurrentSelectedYear = "2024";
+		ctl.pause().stop().newIntent(new Intent(activity, SanskarPatrikaActivity.class)).restart().start().resume();
+		assertTrue(AppTestSupport.idleUntil(() -> Utilities.progressDialog == null && grid.getCount() == 0, 10000));
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
+import com.galbedex.entities.Saint;
 import com.galbedex.entities.SaintData;
 import com.galbedex.entities.Videos;
 
@@ -71,6 +73,9 @@ public class SantGuruTest {
 		assertEquals("Sadhvi Shanti Devi", activity.txtvwSantName.getText().toString());
 		assertEquals(3, activity.linlaySantGuruContainer.getChildCount());
 		assertEquals(View.VISIBLE, activity.linlayLifeContainer.getVisibility());
+		// The saints, the life now held by this one, still go into an intent (the menu's to Sant Guru).
+		assertFalse(((Saint) BaseActivity.objSaintData.getAlSaints().get(1)).getAlJivan().isEmpty());
+		new Intent().putExtra("SaintData", BaseActivity.objSaintData).writeToParcel(Parcel.obtain(), 0);
 
 		activity.linlaySantGuruContainer.getChildAt(0).performClick();
 		waitFor(() -> lifeHtml(activity).contains("Swami Anand Dev was born"));
@@ -131,13 +136,17 @@ public class SantGuruTest {
 		assertEquals(22, activity.mGridView.getAdapter().getCount());
 	}
 
-	/** Issue 13: back on Video after Pravachan/Katha, the end of the grid loads the next video page. */
+	/**
+	 * Issue 13: the Pravachan/Katha grid's end loads its page 2; back on Video, the end of the grid
+	 * loads the next video page.
+	 */
 	@Test
 	public void videoPagingGoesOnAfterKathaTab() {
 		SantGuruActivity activity = open(0, 2);
 		waitFor(() -> activity.mGridView.getAdapter() != null && activity.mGridView.getAdapter().getCount() == 10);
 		activity.btnPravachanKatha.performClick();
-		waitFor(() -> activity.mGridView.getAdapter() != null);
+		waitFor(() -> activity.mGridView.getAdapter() != null && activity.mGridView.getAdapter().getCount() == 10);
+		scrollToEnd(activity, 11);
 
 		activity.btnVideo.performClick();
 		scrollToEnd(activity, 20);

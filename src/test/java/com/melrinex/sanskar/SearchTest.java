@@ -148,6 +148,16 @@ public class SearchTest {
 		assertEquals(-1, BhajanAartiActivity.iSelectedAudioPosition);
 	}
 
+	/** An album past the loaded page is added to the grid and opens with its songs. */
+	@Test
+	public void albumNotYetLoadedOpensWithItsSongs() throws Exception {
+		ActivityController<BhajanAartiActivity> section = open(BhajanAartiActivity.class, 1, intent(BhajanAartiActivity.class));
+		BhajanAartiActivity album = reopen(section, tap(search(section, "mantra"), 0));
+		assertTrue(AppTestSupport.idleUntil(() -> "Mantra Jaap".equals(album.headerTextView.getText().toString()), 10000));
+		assertEquals(4, album.mDrawerList.getAdapter().getCount());
+		assertEquals(11, ((Albums) album.alAlbums.get(10)).getAlbumID());
+	}
+
 	@Test
 	public void videoOpensPlayer() {
 		ActivityController<BhajanAartiActivity> section = open(BhajanAartiActivity.class, 1, intent(BhajanAartiActivity.class));

@@ -74,6 +74,15 @@ public class WallpaperTest {
 		assertArrayEquals(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' }, arrHead);
 	}
 
+	/** A category's images that come after another category was chosen are dropped. */
+	@Test
+	public void lateReplyOfTheCategoryLeftIsDropped() {
+		AppTestSupport.chooseAnotherCategoryMeanwhile("GetPratimas/21/", activity::onCategoryClicked,
+				() -> activity.myCarousel.getAdapter() != null && activity.myCarousel.getAdapter().getCount() == 3);
+		assertEquals(3, activity.myCarousel.getAdapter().getCount());
+		assertTrue(((Images) activity.myCarousel.getAdapter().getItem(0)).getImagePath().contains("/SantPhoto/sant1_"));
+	}
+
 	/** The popup lists the wallpaper categories; a saint's category shows that saint's images. */
 	@Test
 	public void saintCategoryShowsSaintImages() {
