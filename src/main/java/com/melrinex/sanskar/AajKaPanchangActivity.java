@@ -309,14 +309,13 @@ public class AajKaPanchangActivity extends BaseActivity implements AdapterView.O
 	        }
 	    }
 	    else{
-	    	// This reset is posted before the caller posts setDayPanchangView, so it runs first
-	    	// and the day view shows the no-data panel.
+	    	// A failed request leaves strWebData empty (reset above), so the day view shows the
+	    	// no-data panel.
 	    	runOnUiThread(new Runnable() {
 				
 				@Override
 				public void run() {
 					objUtility.dismissDialog();
-					strWebData = "";	
 				}
 			});
 	    	

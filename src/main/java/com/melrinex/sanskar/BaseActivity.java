@@ -840,7 +840,7 @@ public class BaseActivity extends SlidingActivity implements View.OnClickListene
 	 * Puts a page that a worker thread fetched into alList, the list an adapter shows, on the UI
 	 * thread where the adapter reads it; the first page replaces what the list holds.
 	 */
-	<T> void showPage(final ArrayList<T> alList, final ArrayList<T> alPage, final boolean bFirstPage) {
+	void showPage(final ArrayList<Object> alList, final ArrayList<Object> alPage, final boolean bFirstPage) {
 		runOnUiThread(new Runnable() {
 			public void run() {
 				if (bFirstPage)
