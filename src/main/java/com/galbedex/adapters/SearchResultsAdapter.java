@@ -371,11 +371,12 @@ public class SearchResultsAdapter extends BaseAdapter {
 					folderPath.getCanonicalPath() + File.separator)) {
 				throw new IOException("Invalid image name: " + strImageName);
 			}
-			OutputStream outStream = new FileOutputStream(file);
-			// If the fetched bitmap is null, this call throws and the catch reports a failed save.
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-			outStream.flush();
-			outStream.close();
+			// If the fetched bitmap is null, this call throws; the stream is closed either way, and
+			// the catch reports a failed save.
+			try (OutputStream outStream = new FileOutputStream(file)) {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+				outStream.flush();
+			}
 			mActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {

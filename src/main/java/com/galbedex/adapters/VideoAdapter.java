@@ -89,9 +89,11 @@ public class VideoAdapter extends BaseAdapter {
 		}
 		
 		// Guards against a position beyond the list. Objects that are neither Videos nor Albums
-		// leave the row's previous content in place.
+		// leave the row's previous content in place, but for the thumbnail's alpha: a reused row
+		// is undimmed first.
 		if(position<alInput.size()){
 			Object object = alInput.get(position);
+			viewHolder.imgvwAlbum.setAlpha((float) 1.0);
 			if(object instanceof Videos){
 				viewHolder.imgvwVideoIcon.setVisibility(View.VISIBLE);
 				viewHolder.txtvwVideoTitle.setText(((Videos)object).getVideoName());

@@ -94,9 +94,11 @@ public class AajKaPanchangActivity extends BaseActivity implements AdapterView.O
 		super.onResume();
 		
 		// bIsDateChanged is not cleared here; it is cleared only when going back to the list,
-		// which then reloads the week around the chosen date.
-		if(bIsDateChanged && iCurrentSelectedView == 2){
-			
+		// which then reloads the week around the chosen date. bIsWeekChanged, set with it by the
+		// calendar, is cleared, so a later resume does not parse the date again: by then it is
+		// in the app locale.
+		if(bIsWeekChanged && iCurrentSelectedView == 2){
+			bIsWeekChanged = false;
 			strServerDate = objUtility.formatDateFromEnglishLocale(
 					strSelectedDate , Utilities.strUserDisplayFormatWithoutDay2 , Utilities.strServerDateFormat , Locale.US);
 			// The same display pattern is kept but rendered in the app locale, because this string

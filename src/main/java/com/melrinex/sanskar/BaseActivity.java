@@ -261,7 +261,8 @@ public class BaseActivity extends SlidingActivity implements View.OnClickListene
 									// Which API is searched depends on the section that is open.
 									// In Bhajan Aarti the audio or video flag picks albums or
 									// videos, and sections without a case send no request; the UI
-									// step below still runs.
+									// step below still runs, on the results emptied here.
+									SearchActivity.alSearchResults.clear();
 									switch (iSelectedItemIndex) {
 									case 1:
 										if (BhajanAartiActivity.bIsAudioClicked) {

@@ -193,6 +193,8 @@ public class BhajanAartiActivity extends BaseActivity implements OnItemClickList
             txtvwCurrentTime.setText(showCurrentTime(mMediaPlayer.getCurrentPosition()));
             txtvwTotalTime.setText(showCurrentTime(mMediaPlayer.getDuration()));
             mSeekBar.setProgress(mMediaPlayer.getCurrentPosition());
+            // A tick still pending is replaced, so only one loop runs.
+            mHandler.removeMessages(0);
             mHandler.sendEmptyMessageDelayed(0, 1000);
             temp_progress = mSeekBar.getProgress();
             isSongPlaying = true;
@@ -349,7 +351,8 @@ public class BhajanAartiActivity extends BaseActivity implements OnItemClickList
         View mTop = (View) getLayoutInflater().inflate(R.layout.country_item, null);
         headerTextView = (TextView) mTop.findViewById(R.id.country_name);
         mDrawerList.setAdapter(null);
-        mDrawerList.addHeaderView(mTop);
+        // The header only names the album: it is no song, so a tap on it is not taken.
+        mDrawerList.addHeaderView(mTop, null, false);
 
         // The drawer takes 70 percent of the device width; for example, 1080 px gives 756.
         int width = (int) (iDeviceWidht * 0.7);
@@ -1018,6 +1021,8 @@ public class BhajanAartiActivity extends BaseActivity implements OnItemClickList
             imgvwPlayPause.setImageResource(R.drawable.pause);
             showMediaTiming();
         } catch (Exception e) {
+            objUtility.dismissDialog();
+            objUtility.showAlertDialog(mActivity, getString(R.string.unable_to_play_song));
         }
     }
 
@@ -1190,7 +1195,8 @@ public class BhajanAartiActivity extends BaseActivity implements OnItemClickList
             } else {
                 mMediaPlayer.reset();
             }
-            // With the reference gone, the next play or tab visit creates a new player.
+            // Released, and with the reference gone, the next play or tab visit creates a new player.
+            mMediaPlayer.release();
             mMediaPlayer = null;
             clearPlayerValues();
         }

@@ -219,9 +219,10 @@ public class BlogActivity extends BaseActivity implements
 		
 		if(view==imgvwArrow)
 		{
-			// The popup is rebuilt on each click so it picks up category names loaded after
-			// onCreate.
-			popupWindow = new PopupWindow(mActivity, strarrBlogSubCategories);
+			// The popup is rebuilt on each click that opens it, so it picks up category names
+			// loaded after onCreate. The one showing is kept, so the check below dismisses it.
+			if (!popupWindow.isShowing())
+				popupWindow = new PopupWindow(mActivity, strarrBlogSubCategories);
 			if (!popupWindow.isShowing()) {
 				popupWindow.setOnSubCategoryClickListener(this);
 				popupWindow.show(findViewById(R.id.ximgvwArrow));

@@ -222,6 +222,8 @@ public class SanskarPatrikaActivity extends BaseActivity implements AdapterView.
 			if(objUtility.isInternetConnected(mActivity))
 			{
 				objUtility.showDialog(mActivity, getString(R.string.loading));
+				// The grid lets go of the list that the worker empties and fills.
+				grdvwSanskarPatrika.setAdapter(null);
 				mThread.start();
 			}
 			else
@@ -423,6 +425,8 @@ public class SanskarPatrikaActivity extends BaseActivity implements AdapterView.
 
 			linlayNoData.setVisibility(View.GONE);
 			objUtility.showDialog(mActivity, getString(R.string.loading));
+			// The grid lets go of the list that doInBackground empties and fills.
+			grdvwSanskarPatrika.setAdapter(null);
 		}
 
 		@Override

@@ -1535,8 +1535,8 @@ if (alJivan!=null && alJivan.size() == 0) {
 	    final GamaCoverFlowAdapter objGamaCoverFlowAdapter=new GamaCoverFlowAdapter(SantGuruActivity.this,alPhotos);
 	    myCarousel.setAdapter(objGamaCoverFlowAdapter);
 	    
-	    // The listener stays registered, so the adapter dimensions are set again on every layout
-	    // pass of the container, not only the first.
+	    // The listener removes itself after the first layout pass of the container: the sizes
+	    // never change, and each new adapter gets a listener of its own.
 	    rellayCoverFlowContainer.getViewTreeObserver().addOnGlobalLayoutListener(
 	    		new ViewTreeObserver.OnGlobalLayoutListener() {
 	    			@Override
@@ -1544,6 +1544,7 @@ if (alJivan!=null && alJivan.size() == 0) {
 	    				// setup adapter image dimensions
 	    				objGamaCoverFlowAdapter.setDimession((int) getResources().getDimension(R.dimen.coverflow_image_width),
 	    						(int) getResources().getDimension(R.dimen.coverflow_image_height));
+	    				rellayCoverFlowContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 	    			}
 	    		}
 	    		);

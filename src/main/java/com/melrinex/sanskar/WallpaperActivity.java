@@ -273,7 +273,6 @@ public class WallpaperActivity extends BaseActivity implements
 		Bitmap bitmap;
 		String extStorageDirectory = Environment.getExternalStorageDirectory()
 				.toString();
-		OutputStream outStream = null;
 
 		bitmap = objUtility.getImageFromUrl(strURL, null);
 
@@ -286,10 +285,11 @@ public class WallpaperActivity extends BaseActivity implements
 		File file = new File(folderPath, strImageName + ".png");
 
 		try {
-			outStream = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-			outStream.flush();
-			outStream.close();
+			// The stream is closed even when there is no bitmap or the write fails.
+			try (OutputStream outStream = new FileOutputStream(file)) {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+				outStream.flush();
+			}
 
 			runOnUiThread(new Runnable() {
 
@@ -422,6 +422,8 @@ public class WallpaperActivity extends BaseActivity implements
 			@Override
 			public void onGlobalLayout() {
 				coverFlowAdapter.setDimession((int) getResources().getDimension(R.dimen.coverflow_image_width), (int) getResources().getDimension(R.dimen.coverflow_image_height));
+				// The sizes never change, so one layout is enough for this adapter.
+				rellayCarouselContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
 			}
 		});
@@ -477,8 +479,10 @@ public class WallpaperActivity extends BaseActivity implements
 		}
 
 		if (v == imgvwArrow) {
-			popupWindow = new PopupWindow(mActivity,
-					strarrWallpaperSubCategories);
+			// The popup showing is kept, so the check below dismisses it.
+			if (!popupWindow.isShowing())
+				popupWindow = new PopupWindow(mActivity,
+						strarrWallpaperSubCategories);
 
 			if (!popupWindow.isShowing()) {
 				popupWindow.setOnSubCategoryClickListener(this);

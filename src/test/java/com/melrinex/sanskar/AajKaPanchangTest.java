@@ -70,12 +70,22 @@ public class AajKaPanchangTest {
 		assertTrue(AppTestSupport.idleUntil(() -> description().contains("Shukla Shashthi"), 10000));
 		assertDayShown(5, "Shukla Shashthi");
 		assertTrue(activity.alDailyPanchangs.get(0).getDate().startsWith(server(5)));
+		returnFromTheBackground();
+		assertDayShown(5, "Shukla Shashthi");
 
 		ListAdapter dayAdapter = lstvwPanchang.getAdapter();
 		activity.onBackPressed();
 		assertFalse(activity.isFinishing());
 		assertEquals(View.GONE, activity.findViewById(R.id.xlinlayDayPanchangContainer).getVisibility());
 		waitForWeek(dayAdapter, 5);
+		returnFromTheBackground();
+		assertTrue(activity.alWeeklyPanchangs.get(0).getDate().startsWith(server(5)));
+	}
+
+	/** The screen pauses and resumes; any reload it starts ends. */
+	private void returnFromTheBackground() {
+		ctl.pause().resume();
+		assertTrue(AppTestSupport.idleUntil(() -> Utilities.progressDialog == null, 10000));
 	}
 
 	/** From the day view, a picked date with no panchang shows the no-data panel, not the day shown before. */

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -83,6 +85,17 @@ public class BhajanAartiTest {
 		assertTrue(AppTestSupport.idleUntil(() -> activity.mDrawerList.getAdapter().getCount() == 4, 10000));
 	}
 
+	/** A finger tap on the drawer's header row (the album name), as the list's touch handling takes it. */
+	private void tapDrawerHeader() {
+		View header = activity.mDrawerList.getChildAt(0);
+		assertEquals(activity.headerTextView, header.findViewById(R.id.country_name));
+		float x = header.getWidth() / 2f, y = header.getTop() + header.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		activity.mDrawerList.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		activity.mDrawerList.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		advance(500);
+	}
+
 	private void prepared() {
 		advance(200);
 		assertTrue(BaseActivity.mMediaPlayer.isPlaying());
@@ -138,6 +151,8 @@ public class BhajanAartiTest {
 	public void albumSongsPlayAndPlusAppends() {
 		tapAlbum(1);
 		assertEquals("Evening Aarti", activity.headerTextView.getText().toString());
+		tapDrawerHeader();
+		assertEquals(View.GONE, activity.findViewById(R.id.xlinlayNowPlayingContainer).getVisibility());
 		activity.mDrawerList.performItemClick(null, 2, 1);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.xlinlayNowPlayingContainer).getVisibility());
 		prepared();

@@ -173,7 +173,7 @@ public class DropDownWindow {
 	}
 
 	/**
-	 * Shows the window just below the anchor view, or dismisses it if it is
+	 * Shows the window above the anchor view (below it when there is no room), or dismisses it if it is
 	 * already showing.
 	 */
 	public void showLikeQuickAction() {
@@ -181,7 +181,7 @@ public class DropDownWindow {
 	}
 
 	/**
-	 * Shows the window just below the anchor view, or dismisses it if it is
+	 * Shows the window above the anchor view (below it when there is no room), or dismisses it if it is
 	 * already showing. The root view is measured first.
 	 * 
 	 * @param xOffset
@@ -217,9 +217,9 @@ public class DropDownWindow {
 		// Acts as a toggle: a call while the window is showing dismisses it.
 		synchronized (this) {
 			if (!window.isShowing()) {
-				// Places the window at the anchor's left edge, just below it.
-				window.showAtLocation(this.anchor, Gravity.NO_GRAVITY, location[0],
-						location[1] + anchor.getHeight());
+				// Places the window centred across the screen, above the anchor, or below it
+				// when there is no room above, moved by the offsets.
+				window.showAtLocation(this.anchor, Gravity.NO_GRAVITY, xPos, yPos);
 			} else {
 				window.dismiss();
 			}
