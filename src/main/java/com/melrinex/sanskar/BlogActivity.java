@@ -220,10 +220,9 @@ public class BlogActivity extends BaseActivity implements
 		if(view==imgvwArrow)
 		{
 			// The popup is rebuilt on each click that opens it, so it picks up category names
-			// loaded after onCreate. The one showing is kept, so the check below dismisses it.
-			if (!popupWindow.isShowing())
-				popupWindow = new PopupWindow(mActivity, strarrBlogSubCategories);
+			// loaded after onCreate. The one showing is dismissed.
 			if (!popupWindow.isShowing()) {
+				popupWindow = new PopupWindow(mActivity, strarrBlogSubCategories);
 				popupWindow.setOnSubCategoryClickListener(this);
 				popupWindow.show(findViewById(R.id.ximgvwArrow));
 				imgvwArrow.setImageResource(R.drawable.dwnarw_new);

@@ -180,7 +180,6 @@ public class SanskarPatrikaActivity extends BaseActivity implements AdapterView.
 					runOnUiThread(new Runnable() {
 						public void run() {
 							objUtility.dismissDialog();
-							grdvwSanskarPatrika.setAdapter(null);
 							
 							objSanskarPatrikaListAdapter = new SanskarPatrikaListAdapter(SanskarPatrikaActivity.this, alSanskarPatrikas);
 							
@@ -222,7 +221,7 @@ public class SanskarPatrikaActivity extends BaseActivity implements AdapterView.
 			if(objUtility.isInternetConnected(mActivity))
 			{
 				objUtility.showDialog(mActivity, getString(R.string.loading));
-				// The grid lets go of the list that the worker empties and fills.
+				// The grid lets go of the list before the worker empties and fills it.
 				grdvwSanskarPatrika.setAdapter(null);
 				mThread.start();
 			}
@@ -425,7 +424,8 @@ public class SanskarPatrikaActivity extends BaseActivity implements AdapterView.
 
 			linlayNoData.setVisibility(View.GONE);
 			objUtility.showDialog(mActivity, getString(R.string.loading));
-			// The grid lets go of the list that doInBackground empties and fills.
+			// The old adapter is detached before doInBackground empties and fills the list, so an
+			// empty result leaves no stale cells behind.
 			grdvwSanskarPatrika.setAdapter(null);
 		}
 
@@ -442,8 +442,6 @@ public class SanskarPatrikaActivity extends BaseActivity implements AdapterView.
 			super.onPostExecute(result);
 
 			objUtility.dismissDialog();
-			// The old adapter is detached first, so an empty result leaves no stale cells behind.
-			grdvwSanskarPatrika.setAdapter(null);
 
 			if (alSanskarPatrikas.size() > 0)
 			{

@@ -479,12 +479,10 @@ public class WallpaperActivity extends BaseActivity implements
 		}
 
 		if (v == imgvwArrow) {
-			// The popup showing is kept, so the check below dismisses it.
-			if (!popupWindow.isShowing())
+			// A new popup opens when none shows; the one showing is dismissed.
+			if (!popupWindow.isShowing()) {
 				popupWindow = new PopupWindow(mActivity,
 						strarrWallpaperSubCategories);
-
-			if (!popupWindow.isShowing()) {
 				popupWindow.setOnSubCategoryClickListener(this);
 				popupWindow.show(WallpaperActivity.this
 						.findViewById(R.id.ximgvwArrow));
