@@ -69,8 +69,8 @@ public class PopupWindow extends android.widget.PopupWindow implements
 		lstvwSubCategories.setOnItemClickListener(this);
 
 		setHeight(android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-		// Width is 60% of BaseActivity.iDeviceWidht in integer math, so 1080 px gives 648.
-		setWidth(BaseActivity.iDeviceWidht * 60 / 100);
+		// Width is 60% of BaseActivity.iDeviceWidth in integer math, so 1080 px gives 648.
+		setWidth(BaseActivity.iDeviceWidth * 60 / 100);
 		setOutsideTouchable(true);
 		setFocusable(true);
 		// A non-null background is set so that outside taps can dismiss the popup, which older

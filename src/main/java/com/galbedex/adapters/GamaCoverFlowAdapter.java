@@ -27,7 +27,7 @@ public class GamaCoverFlowAdapter extends BaseAdapter {
 	ImageLoader imageLoader;
 	DisplayImageOptions options;
 	Utilities objUtilities;
-	/** 0 until setDimession: the item views keep the carousel's default size. */
+	/** 0 until setDimension: the item views keep the carousel's default size. */
 	int iWidth, iHeight;
 
 	public GamaCoverFlowAdapter(Context mContext, ArrayList<Object> alInput) {
@@ -45,7 +45,7 @@ public class GamaCoverFlowAdapter extends BaseAdapter {
 	 * Sizes the item views and refreshes them. It is called on every layout pass, so only a
 	 * change refreshes (a refresh lays out again).
 	 */
-	public void setDimession(int iWidth, int iHeight) {
+	public void setDimension(int iWidth, int iHeight) {
 		if (this.iWidth == iWidth && this.iHeight == iHeight)
 			return;
 		this.iWidth = iWidth;

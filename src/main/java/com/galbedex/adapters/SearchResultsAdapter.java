@@ -214,7 +214,7 @@ public class SearchResultsAdapter extends BaseAdapter {
 						SanskarPatrikaActivity.strCurrentSelectedYear = ((SanskarPatrika) alSearchResults
 								.get(iSelectedPosition)).getYear();
 						SanskarPatrikaActivity.iClickedPatrikaID = ((SanskarPatrika) alSearchResults
-								.get(iSelectedPosition)).getiPatrikaID();
+								.get(iSelectedPosition)).getPatrikaID();
 
 						Intent intent = new Intent(mActivity,
 								SanskarPatrikaActivity.class);
@@ -263,7 +263,7 @@ public class SearchResultsAdapter extends BaseAdapter {
 						objUtilities.scaleImage(fullImageView, BitmapFactory
 								.decodeResource(mContext.getResources(),
 										R.drawable.image_placeholder),
-								(BaseActivity.iDeviceWidht * 85) / 100);
+								(BaseActivity.iDeviceWidth * 85) / 100);
 					}
 
 					public void onLoadingComplete(String imageUri, View view,
@@ -272,7 +272,7 @@ public class SearchResultsAdapter extends BaseAdapter {
 						progressBar.setVisibility(View.GONE);
 						downloadImageView.setVisibility(View.VISIBLE);
 						objUtilities.scaleImage(fullImageView, loadedImage,
-								(BaseActivity.iDeviceWidht * 85) / 100);
+								(BaseActivity.iDeviceWidth * 85) / 100);
 					};
 
 					public void onLoadingCancelled(String imageUri, View view) {

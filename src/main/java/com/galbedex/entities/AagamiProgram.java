@@ -57,7 +57,7 @@ public class AagamiProgram {
 	public boolean getIsLiveTelecast() {
 		return bIsLiveTelecast;
 	}
-	public void setbIsLiveTelecast(boolean bIsLiveTelecast) {
+	public void setIsLiveTelecast(boolean bIsLiveTelecast) {
 		this.bIsLiveTelecast = bIsLiveTelecast;
 	}
 	

@@ -29,11 +29,8 @@ public class KarykramVivranProgram {
 	public String getProgramStartTime() {
 		return strProgramStartTime;
 	}
-	/**
-	 * Whatever the parameter is named, the value is stored as the start time.
-	 */
-	public void setProgramStartTime(String strProgramLocation) {
-		this.strProgramStartTime = strProgramLocation;
+	public void setProgramStartTime(String strProgramStartTime) {
+		this.strProgramStartTime = strProgramStartTime;
 	}
 	public boolean isLiveTelecast() {
 		return bIsLiveTelecast;

@@ -10,7 +10,7 @@ public class Saint implements Serializable{
 	private static final long serialVersionUID = 1L;
 
 	private int iSaintID;
-	private String strSaintName = "",strQuote = "",strImageURL = "",strOrederIndex = "",strJivan="";
+	private String strSaintName = "",strQuote = "",strImageURL = "",strOrderIndex = "",strJivan="";
 	/**
 	 * Java serialization writes these lists as well, so every element type must be Serializable
 	 * for writeObject to succeed. The lists are null until they are set.
@@ -75,11 +75,11 @@ public class Saint implements Serializable{
 		this.strImageURL = imageURL;
 	}
 
-	public String getOrederIndex() {
-		return strOrederIndex;
+	public String getOrderIndex() {
+		return strOrderIndex;
 	}
 
-	public void setOrederIndex(String orederIndex) {
-		this.strOrederIndex = orederIndex;
+	public void setOrderIndex(String orderIndex) {
+		this.strOrderIndex = orderIndex;
 	}
 }

@@ -14,10 +14,7 @@ public class SanskarPatrika {
 		this.strYear = strYear;
 	}
 
-	/**
-	 * This getter pairs with setPatrikaID.
-	 */
-	public int getiPatrikaID() {
+	public int getPatrikaID() {
 		return iPatrikaID;
 	}
 

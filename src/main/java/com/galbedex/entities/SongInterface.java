@@ -5,7 +5,7 @@ package com.galbedex.entities;
  */
 public interface SongInterface {
 
-	void addToPlaylist(AudioDetails objSongAdapter);
+	void addToPlaylist(AudioDetails objAudioDetails);
 
 	void isSongInNowPlaying();
 

@@ -246,7 +246,7 @@ public class AajKaPanchangActivity extends BaseActivity implements AdapterView.O
 		JSONParser jsonParser = new JSONParser();
 	    JSONArray jsonPanchang = jsonParser.getJSONFromUrl(
 	    		objUtility.strServerURL + strGetWeekPanchang + strParameterSeparator + strDate +
-	    		strParameterSeparator + iSelectedLanguageID + strParameterSeparator + iCurrentDevieType);
+	    		strParameterSeparator + iSelectedLanguageID + strParameterSeparator + iCurrentDeviceType);
 	    // The list is cleared before the null check, so a failed request leaves it empty and the
 	    // caller shows the no-data panel.
 	    alWeeklyPanchangs.clear();
@@ -285,7 +285,7 @@ public class AajKaPanchangActivity extends BaseActivity implements AdapterView.O
 		JSONParser jsonParser = new JSONParser();
 	    JSONArray jsonPanchang = jsonParser.getJSONFromUrl(
 	    		objUtility.strServerURL + strGetDayPanchang + strParameterSeparator + strDate +
-	    		strParameterSeparator + iSelectedLanguageID + strParameterSeparator + iCurrentDevieType);
+	    		strParameterSeparator + iSelectedLanguageID + strParameterSeparator + iCurrentDeviceType);
 	    alDailyPanchangs.clear();
 	    // A reply without any day leaves no text, so the day view shows the no-data panel.
 	    strWebData = "";

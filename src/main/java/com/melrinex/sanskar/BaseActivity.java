@@ -77,7 +77,7 @@ public class BaseActivity extends SlidingActivity implements View.OnClickListene
 	ArrayList<Category> alBlogCategories,alWallpaperCategories;
 	public static ArrayList<AudioDetails> alNowPlaying; // Global variable for music player.
 	public static MediaPlayer mMediaPlayer; // Global mediaplayer for audio details fragment and music player.
-	public static int iDeviceWidht,iDeviceHeight;
+	public static int iDeviceWidth,iDeviceHeight;
 	public  DownloadManager objDownloadManager;
 
 	DrawerLayout drawerLayout;
@@ -116,12 +116,12 @@ public class BaseActivity extends SlidingActivity implements View.OnClickListene
 	String strSearchMethod = "Search";
 	String strGetAudioAlbumsMethod = "GetAudioAlbums";
 	String strGetAudiosMethod = "GetAudiosByAlbumID";
-	String strGetVidoesMethod = "GetVideos";
+	String strGetVideosMethod = "GetVideos";
 	LinearLayout linlayDataContainer, linlayBaseParent, linlayNoData;
 	int iSelectedLanguageID = 1;
 	RelativeLayout rellaySearchTitleContainer,rellaySearchContainer;
 
-	int iCurrentDevieType = 0; // 3 - Android Phone, 4 - Android Tablet
+	int iCurrentDeviceType = 0; // 3 - Android Phone, 4 - Android Tablet
 	Saint objSaint;
 	int iPageThreshold = 10;
 	int iCurrentAPIVersion = 0;
@@ -165,9 +165,9 @@ public class BaseActivity extends SlidingActivity implements View.OnClickListene
 		// The device type (3 for phone, 4 for tablet) is sent as the last path segment of every
 		// server request.
 		if (objUtility.isTablet(mActivity))
-			iCurrentDevieType = 4;
+			iCurrentDeviceType = 4;
 		else
-			iCurrentDevieType = 3;
+			iCurrentDeviceType = 3;
 
 		iCurrentAPIVersion = Build.VERSION.SDK_INT;
 		appCurrentLocale = getResources().getConfiguration().locale;
@@ -177,7 +177,7 @@ public class BaseActivity extends SlidingActivity implements View.OnClickListene
 	
 
 	
-	protected void someMethod() {
+	protected void findDrawerLayout() {
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 	}
 
@@ -268,7 +268,7 @@ public class BaseActivity extends SlidingActivity implements View.OnClickListene
 										if (BhajanAartiActivity.bIsAudioClicked) {
 											search(strGetAudioAlbumsMethod, strSearchQuery);
 										} else if (BhajanAartiActivity.bIsVideoClicked) {
-											search(strGetVidoesMethod, strSearchQuery);
+											search(strGetVideosMethod, strSearchQuery);
 										}
 										break;
 									case 2:
@@ -346,7 +346,7 @@ public class BaseActivity extends SlidingActivity implements View.OnClickListene
 		mDrawerList.addHeaderView(mTop);
 
 		// The drawer takes 70% of the width; e.g. 1080 px gives 756 px.
-		mDrawerList.getLayoutParams().width = (int) (iDeviceWidht * .7);
+		mDrawerList.getLayoutParams().width = (int) (iDeviceWidth * .7);
 
 		mDrawerToggle = new ActionBarDrawerToggle(this, /* Host Activity */
 		mDrawerLayout, /* Drawer Layout Object */
@@ -412,15 +412,15 @@ public class BaseActivity extends SlidingActivity implements View.OnClickListene
 		});
 	}
 /**
- * this function gets qoutes on home screen
+ * this function gets quotes on home screen
  */
-	public void getQoutes() {
+	public void getQuotes() {
 		JSONParser jsonParser = new JSONParser();
 		// URL parts are joined with "/"; e.g. language 1 on a phone gives strServerURL +
 		// "GetSantInfo/1/3".
 		JSONArray jsonArray = jsonParser
 				.getJSONFromUrl(objUtility.strServerURL + strHomeInfoMethod + strParameterSeparator + 
-						iSelectedLanguageID + strParameterSeparator + iCurrentDevieType);
+						iSelectedLanguageID + strParameterSeparator + iCurrentDeviceType);
 		// A new SaintData replaces the old one on every call and the shared alSaints is emptied.
 		// On a null reply the new SaintData never gets its saints set.
 		objSaintData=new SaintData();
@@ -436,7 +436,7 @@ public class BaseActivity extends SlidingActivity implements View.OnClickListene
 					objSaint.setSaintName(jsonObject.getString("Name"));
 					objSaint.setQuote(jsonObject.getString("Quote"));
 					objSaint.setImageURL(jsonObject.getString("ImagePath"));
-					objSaint.setOrederIndex(jsonObject.getString("OrderIndex"));
+					objSaint.setOrderIndex(jsonObject.getString("OrderIndex"));
 					alSaints.add(objSaint);
 					
 				} catch (Exception e) {
@@ -457,7 +457,7 @@ public class BaseActivity extends SlidingActivity implements View.OnClickListene
 				.getJSONFromUrl(objUtility.strServerURL + strGetCategoriesMethod
 						+ strParameterSeparator + iCategoryType
 						+ strParameterSeparator + iSelectedLanguageID
-						+ strParameterSeparator + iCurrentDevieType);
+						+ strParameterSeparator + iCurrentDeviceType);
 		JSONObject jsonObject;
 		if (jsonArray != null) {
 			int iLength = jsonArray.length();
@@ -537,11 +537,11 @@ public class BaseActivity extends SlidingActivity implements View.OnClickListene
 		menu.setSlidingEnabled(true);
 
 		DisplayMetrics metrics = this.getResources().getDisplayMetrics();
-		iDeviceWidht = metrics.widthPixels;
+		iDeviceWidth = metrics.widthPixels;
 		iDeviceHeight = metrics.heightPixels;
-		// iDeviceWidht and iDeviceHeight are set here and later used by setSlidingLayer, so this
+		// iDeviceWidth and iDeviceHeight are set here and later used by setSlidingLayer, so this
 		// must run first. The menu takes 60% of the width; e.g. 1080 px gives 648 px.
-		menu.setBehindWidth((int) (iDeviceWidht*.6));
+		menu.setBehindWidth((int) (iDeviceWidth*.6));
 		menu.setFadeDegree((float) 0.35);
 		menu.setBehindScrollScale(0.25f);
 
@@ -598,7 +598,7 @@ public class BaseActivity extends SlidingActivity implements View.OnClickListene
 		JSONArray jsonArray = jsonParser
 				.getJSONFromPOSTUrl(objUtility.strServerURL + strSearchMethod
 						+ strParameterSeparator + iSelectedLanguageID + strParameterSeparator 
-						+ iCurrentDevieType, strAPIName, strSearchKeyword);
+						+ iCurrentDeviceType, strAPIName, strSearchKeyword);
 
 		JSONObject jsonObject;
 		// The shared result list is emptied before parsing. The parse branch is chosen by
@@ -615,7 +615,7 @@ public class BaseActivity extends SlidingActivity implements View.OnClickListene
 						objSaint.setSaintName(jsonObject.getString("Name"));
 						objSaint.setQuote(jsonObject.getString("Quote"));
 						objSaint.setImageURL(jsonObject.getString("ImagePath"));
-						objSaint.setOrederIndex(jsonObject.getString("OrderIndex"));
+						objSaint.setOrderIndex(jsonObject.getString("OrderIndex"));
 						SearchActivity.alSearchResults.add(objSaint);
 					} catch (Exception e) {
 						// A malformed entry is skipped, and the rest of the array is still parsed.

@@ -248,7 +248,7 @@ public class BhajanAartiActivity extends BaseActivity implements OnItemClickList
         JSONArray jsonArray = jsonParser
                 .getJSONFromUrl(objUtility.strServerURL + strGetAudioAlbumsMethod + strParameterSeparator
                         + iCurrentPageIndex + strParameterSeparator + iPageThreshold + strParameterSeparator
-                        + iSelectedLanguageID + strParameterSeparator + iCurrentDevieType);
+                        + iSelectedLanguageID + strParameterSeparator + iCurrentDeviceType);
         if (jsonArray != null) {
             int length = jsonArray.length();
             if (length > 0) {
@@ -284,7 +284,7 @@ public class BhajanAartiActivity extends BaseActivity implements OnItemClickList
         Gson gson = new Gson();
         JSONArray jsonArray = jsonParser
                 .getJSONFromUrl(objUtility.strServerURL + strGetAudiosMethod + strParameterSeparator + iAlbumID
-                        + strParameterSeparator + iSelectedLanguageID + strParameterSeparator + iCurrentDevieType);
+                        + strParameterSeparator + iSelectedLanguageID + strParameterSeparator + iCurrentDeviceType);
         if (jsonArray != null) {
             int length = jsonArray.length();
             if (length > 0) {
@@ -314,9 +314,9 @@ public class BhajanAartiActivity extends BaseActivity implements OnItemClickList
         JSONParser jsonParser = new JSONParser();
         Gson gson = new Gson();
         JSONArray jsonArray = jsonParser
-                .getJSONFromUrl(objUtility.strServerURL + strGetVidoesMethod + strParameterSeparator + iCurrentPageIndex
+                .getJSONFromUrl(objUtility.strServerURL + strGetVideosMethod + strParameterSeparator + iCurrentPageIndex
                         + strParameterSeparator + iPageThreshold + strParameterSeparator + iSelectedLanguageID
-                        + strParameterSeparator + iCurrentDevieType);
+                        + strParameterSeparator + iCurrentDeviceType);
         if (jsonArray != null) {
             int length = jsonArray.length();
             if (length > 0) {
@@ -355,7 +355,7 @@ public class BhajanAartiActivity extends BaseActivity implements OnItemClickList
         mDrawerList.addHeaderView(mTop, null, false);
 
         // The drawer takes 70 percent of the device width; for example, 1080 px gives 756.
-        int width = (int) (iDeviceWidht * 0.7);
+        int width = (int) (iDeviceWidth * 0.7);
         mDrawerList.getLayoutParams().width = width;
 
         mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.drawable.ic_launcher, R.string.drawer_open,
@@ -492,7 +492,7 @@ public class BhajanAartiActivity extends BaseActivity implements OnItemClickList
         mGridView.setVisibility(View.VISIBLE);
         mGridView.setAdapter(null);
         // Device type 3 gets 2 columns; every other type gets 3.
-        if (iCurrentDevieType == 3) {
+        if (iCurrentDeviceType == 3) {
             mGridView.setNumColumns(2);
         } else {
             mGridView.setNumColumns(3);
@@ -620,7 +620,7 @@ public class BhajanAartiActivity extends BaseActivity implements OnItemClickList
         mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         linlayNowPlayingContainer.setVisibility(View.GONE);
         mGridView.setVisibility(View.VISIBLE);
-        if (iCurrentDevieType == 3) {
+        if (iCurrentDeviceType == 3) {
             mGridView.setNumColumns(2);
         } else {
             mGridView.setNumColumns(3);
@@ -967,7 +967,7 @@ public class BhajanAartiActivity extends BaseActivity implements OnItemClickList
 
     }
 
-    public void disabaledPlayerControl() {
+    public void disabledPlayerControl() {
         imgvwPrev.setEnabled(false);
         imgvwNext.setEnabled(false);
         imgvwPlayPause.setEnabled(false);
@@ -1085,7 +1085,7 @@ public class BhajanAartiActivity extends BaseActivity implements OnItemClickList
         objUtility.showDialog(mActivity, getString(R.string.loading_audio));
         // The controls stay disabled until onPrepared enables them, so prev, next and play cannot
         // fire while a source is still loading.
-        disabaledPlayerControl();
+        disabledPlayerControl();
         try {
             if (mMediaPlayer != null) {
                 if (mMediaPlayer.isPlaying())

@@ -311,7 +311,7 @@ public class BlogActivity extends BaseActivity implements
 			mDrawerList.addHeaderView(mTop);
 
 			// The drawer is 70% of the device width, e.g. 720 px gives 504 px.
-			mDrawerList.getLayoutParams().width = (int) (BaseActivity.iDeviceWidht * 0.7);
+			mDrawerList.getLayoutParams().width = (int) (BaseActivity.iDeviceWidth * 0.7);
 
 			mDrawerToggle = new ActionBarDrawerToggle(this, /* host Activity */
 			mDrawerLayout, /* DrawerLayout object */
@@ -478,7 +478,7 @@ public class BlogActivity extends BaseActivity implements
 		JSONArray jArray = jsonParser
 				.getJSONFromUrl(objUtility.strServerURL + strGetBlogsMethod + strParameterSeparator 
 						+ iRequestedCategoryID + strParameterSeparator + iCurrentPageIndex + strParameterSeparator 
-						+ iPageThreshold + strParameterSeparator + iSelectedLanguageID +  strParameterSeparator + iCurrentDevieType );
+						+ iPageThreshold + strParameterSeparator + iSelectedLanguageID +  strParameterSeparator + iCurrentDeviceType );
 		
 		if (jArray != null) {
 			int size = jArray.length();

@@ -39,7 +39,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	Carousel myCarousel;
 	LinearLayout linlayCoverFlow;
 	String strHomeInfoMethod = "GetSantInfo";
-	ScrollView scrvwQouteContainer;
+	ScrollView scrvwQuoteContainer;
 	JustifiedTextView txtvwQuote;
 
 	TextView txtvwTitle;
@@ -63,7 +63,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		linlayNoData = (LinearLayout) findViewById(R.id.xlinlayNoData);
 		myCarousel = (Carousel) findViewById(R.id.carousel);
 		linlayCoverFlow = (LinearLayout) findViewById(R.id.xlinlayCoverFlow);
-		scrvwQouteContainer = (ScrollView) findViewById(R.id.xscrvwQouteContainer);
+		scrvwQuoteContainer = (ScrollView) findViewById(R.id.xscrvwQouteContainer);
 		txtvwQuote = (JustifiedTextView) findViewById(R.id.xtxtvwJustifiedQoute);
 		txtvwTitle = (TextView) findViewById(R.id.xtxtvwTitle);
 		rellayParent = (RelativeLayout) findViewById(R.id.xrellayParent);
@@ -89,7 +89,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		Thread mThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				getQoutes();
+				getQuotes();
 
 				runOnUiThread(new Runnable() {
 					@Override
@@ -101,7 +101,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 							setHomeView();
 						} else {
 							linlayNoData.setVisibility(View.VISIBLE);
-							scrvwQouteContainer.setVisibility(View.GONE);
+							scrvwQuoteContainer.setVisibility(View.GONE);
 
 						}
 					}
@@ -128,7 +128,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	 */
 	public void setHomeView() {
 		linlayNoData.setVisibility(View.GONE);
-		scrvwQouteContainer.setVisibility(View.VISIBLE);
+		scrvwQuoteContainer.setVisibility(View.VISIBLE);
 		myCarousel.setType(0);
 		myCarousel.setOverScrollBounceEnabled(false);
 		myCarousel.setInfiniteScrollEnabled(false);
@@ -143,7 +143,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 				new ViewTreeObserver.OnGlobalLayoutListener() {
 					@Override
 					public void onGlobalLayout() {
-						myGamaCoverFlowAdapter.setDimession(
+						myGamaCoverFlowAdapter.setDimension(
 								(int) getResources().getDimension(
 										R.dimen.coverflow_image_width),
 								(int) getResources().getDimension(
@@ -166,32 +166,32 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 						// Any failure reading or wrapping the quote is printed and leaves the
 						// previous quote on screen.
 						try {
-							String strQoute = objUtility
+							String strQuote = objUtility
 									.removePTags(((Saint) alSaints.get(position))
 											.getQuote());
 
 							// Wrap the quote, without its tags, in typographic quotation marks where missing
-							if (strQoute.length() > 0) {
-								if (strQoute.charAt(0) == '\u201C'
-										&& strQoute.charAt(strQoute.length() - 1) == '\u201D') {
+							if (strQuote.length() > 0) {
+								if (strQuote.charAt(0) == '\u201C'
+										&& strQuote.charAt(strQuote.length() - 1) == '\u201D') {
 									// already quoted
-								} else if (strQoute.charAt((0)) == '\u201C') {
-									strQoute = " "
-											+ strQoute
+								} else if (strQuote.charAt((0)) == '\u201C') {
+									strQuote = " "
+											+ strQuote
 											+ " \u201D";
-								} else if (strQoute.charAt(strQoute.length() - 1) == '\u201D') {
-									strQoute = "\u201C "
-											+ strQoute
+								} else if (strQuote.charAt(strQuote.length() - 1) == '\u201D') {
+									strQuote = "\u201C "
+											+ strQuote
 											+ " ";
 								} else {
 									// For example, Om becomes “ Om ” with a space inside each
 									// mark. An empty quote is shown as is.
-									strQoute = "\u201C " + strQoute + " \u201D";
+									strQuote = "\u201C " + strQuote + " \u201D";
 								}
 
 							}
 
-							txtvwQuote.setCenterText(strQoute);
+							txtvwQuote.setCenterText(strQuote);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -206,7 +206,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 				// The carousel position is kept so SantGuruActivity opens on the same saint.
 				iSelectedSaintPosition = position;
 				iSelectedTabPosition = 1;
-				handleCaverFlowItemClick();
+				handleCoverFlowItemClick();
 
 			}
 		});
@@ -344,7 +344,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	/**
 	 * Selected item 2 is stored before opening SantGuruActivity on the tapped saint.
 	 */
-	public void handleCaverFlowItemClick() {
+	public void handleCoverFlowItemClick() {
 		iSelectedItemIndex = 2;
 		Intent intent = new Intent(HomeActivity.this, SantGuruActivity.class);
 		intent.putExtra("SelectedPosition", iSelectedSaintPosition);

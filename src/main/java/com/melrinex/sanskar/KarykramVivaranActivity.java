@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 public class KarykramVivaranActivity extends BaseActivity implements Handler.Callback{
 
-	ScrollView scrvwNitpathContainer;
+	ScrollView scrvwNityapathContainer;
 
 	LinearLayout linlaySanskarTab, linlaySatsangTab, linlayRowContainer, linlaySatsangRowContainer;
 	TextView txtvwSanskarTab, txtvwSatsangTab;
@@ -65,7 +65,7 @@ public class KarykramVivaranActivity extends BaseActivity implements Handler.Cal
 	ArrayList<KarykramVivranProgram> alDailyNityapathPrograms = new ArrayList<KarykramVivranProgram>();
 	ArrayList<KarykramVivranProgram> alDailySatsangPrograms = new ArrayList<KarykramVivranProgram>();
 
-	ArrayList<KarykramVivranProgram> alWeeklyNitypathPrograms = new ArrayList<KarykramVivranProgram>();
+	ArrayList<KarykramVivranProgram> alWeeklyNityapathPrograms = new ArrayList<KarykramVivranProgram>();
 	ArrayList<KarykramVivranProgram> alWeeklySatsangPrograms = new ArrayList<KarykramVivranProgram>();
 
 	float iXDown=0, iYDown=0, iXUp=0, iYUp=0;
@@ -282,7 +282,7 @@ public class KarykramVivaranActivity extends BaseActivity implements Handler.Cal
 		strTodayDate = formatDateForServer(strDate);
 		JSONParser jsonParser = new JSONParser();
 		// 0 for getting sanskar programs and 1 for getting satsang programs
-		JSONArray jsonarray = jsonParser.getJSONFromUrl(objUtility.strServerURL+strGetDayPrograms+strParameterSeparator+"v1"+strParameterSeparator+strTodayDate+strParameterSeparator+iProgramType+strParameterSeparator+iSelectedLanguageID+strParameterSeparator+iCurrentDevieType);
+		JSONArray jsonarray = jsonParser.getJSONFromUrl(objUtility.strServerURL+strGetDayPrograms+strParameterSeparator+"v1"+strParameterSeparator+strTodayDate+strParameterSeparator+iProgramType+strParameterSeparator+iSelectedLanguageID+strParameterSeparator+iCurrentDeviceType);
 		// The list is cleared before the request is checked. A null response or bad data therefore
 		// leaves it empty, and the row builder shows the no-data panel instead of old rows.
 		if(iProgramType==0) {

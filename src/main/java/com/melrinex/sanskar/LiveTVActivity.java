@@ -64,7 +64,7 @@ public class LiveTVActivity extends BaseActivity {
 	public void getLiveTVChannels() {
 		JSONParser jsonParser = new JSONParser();
 		JSONArray jsonArray = jsonParser.getJSONFromUrl(objUtility.strServerURL + strGetLiveTVMethod
-				+ strParameterSeparator + iSelectedLanguageID + strParameterSeparator + iCurrentDevieType);
+				+ strParameterSeparator + iSelectedLanguageID + strParameterSeparator + iCurrentDeviceType);
 		alLiveTVChannels.clear();
 		if (jsonArray != null) {
 			for (int i = 0; i < jsonArray.length(); i++) {

@@ -193,7 +193,7 @@ public class SanskarPatrikaActivity extends BaseActivity implements AdapterView.
 							int iActivePosition = 0;
 							for(int i=0;i<alSanskarPatrikas.size();i++)
 							{
-								if (iClickedPatrikaID == alSanskarPatrikas.get(i).getiPatrikaID()) 
+								if (iClickedPatrikaID == alSanskarPatrikas.get(i).getPatrikaID()) 
 								{
 									iActivePosition = i;
 									break; 
@@ -239,7 +239,7 @@ public class SanskarPatrikaActivity extends BaseActivity implements AdapterView.
 		super.onPause();
 		// Downloads are handed to the background before the receivers are dropped.
 		if(objDownloadManager!=null)
-			objDownloadManager.handlAllBackgroundDownload();
+			objDownloadManager.handleAllBackgroundDownload();
 		if(objDownloadManager!=null)
 		objDownloadManager.unregisterReceivers();
 	}
@@ -249,7 +249,7 @@ public class SanskarPatrikaActivity extends BaseActivity implements AdapterView.
 	{
 		super.onDestroy();
 		if(objDownloadManager!=null)
-			objDownloadManager.handlAllBackgroundDownload();
+			objDownloadManager.handleAllBackgroundDownload();
 		if(objDownloadManager!=null)
 		objDownloadManager.unregisterReceivers();
 	}
@@ -264,19 +264,19 @@ public class SanskarPatrikaActivity extends BaseActivity implements AdapterView.
 		String url;
 		JSONParser jsonParser = new JSONParser();
 
-		url = objUtility.strServerURL + strGetSanskarPatrikaYearList + strParameterSeparator + iSelectedLanguageID + strParameterSeparator + iCurrentDevieType;
+		url = objUtility.strServerURL + strGetSanskarPatrikaYearList + strParameterSeparator + iSelectedLanguageID + strParameterSeparator + iCurrentDeviceType;
 
-		JSONArray arrJsonYearLis = jsonParser.getJSONFromUrl(url);
+		JSONArray arrJsonYearList = jsonParser.getJSONFromUrl(url);
 		alSanskarPatrikaYearLists.clear();
 
-		if (arrJsonYearLis != null)
+		if (arrJsonYearList != null)
 		{
-			int iSize = arrJsonYearLis.length();
-			for (int iIndex = 0; iIndex < arrJsonYearLis.length(); iIndex++)
+			int iSize = arrJsonYearList.length();
+			for (int iIndex = 0; iIndex < arrJsonYearList.length(); iIndex++)
 			{
 				try
 				{
-					JSONObject objJsonObject = arrJsonYearLis.getJSONObject(iIndex);
+					JSONObject objJsonObject = arrJsonYearList.getJSONObject(iIndex);
 					SanskarPatrikaYearList objSanskarPatrikaYearList = new SanskarPatrikaYearList();
 
 					objSanskarPatrikaYearList.setYear(objJsonObject.getString("Year"));
@@ -312,7 +312,7 @@ public class SanskarPatrikaActivity extends BaseActivity implements AdapterView.
 	{
 		String url;
 		JSONParser jsonParser = new JSONParser();
-		url = objUtility.strServerURL + strGetSanskarPatrikaMethod + strParameterSeparator + strCurrentSelectedYear + strParameterSeparator + iSelectedLanguageID + strParameterSeparator + iCurrentDevieType;
+		url = objUtility.strServerURL + strGetSanskarPatrikaMethod + strParameterSeparator + strCurrentSelectedYear + strParameterSeparator + iSelectedLanguageID + strParameterSeparator + iCurrentDeviceType;
 
 		JSONArray arrJsonSanskarPatrikas = jsonParser.getJSONFromUrl(url);
 		alSanskarPatrikas.clear();

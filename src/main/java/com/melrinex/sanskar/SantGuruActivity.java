@@ -135,7 +135,7 @@ public class SantGuruActivity extends BaseActivity {
 	/** The i selected saint id. */
 	int iSelectedSaintID=0,
 			iCurrentPageIndex=1,
-			iSelectedImagePostion=-1;
+			iSelectedImagePosition=-1;
 
 	/** The b loading more video. */
 	boolean bLoadingMoreVideo=false,bLoadingMoreKathaPravachan=false;
@@ -219,7 +219,7 @@ public class SantGuruActivity extends BaseActivity {
 	public void setSaintView()
 	{
 		// A missing extra leaves objSaintData null, and the tab loaders fall back to
-		// checkAndGetQoutesDataHere. A missing position defaults to the first saint.
+		// checkAndGetQuotesDataHere. A missing position defaults to the first saint.
 		objSaintData			= (SaintData) getIntent().getSerializableExtra("SaintData");
 		iSelectedSaintPosition	= getIntent().getIntExtra("SelectedPosition",0);
 
@@ -295,9 +295,9 @@ public class SantGuruActivity extends BaseActivity {
 
 	}
 	/**
-	 * Sets the selcted saint.
+	 * Sets the selected saint.
 	 */
-	public void setSelctedSaint()
+	public void setSelectedSaint()
 	{
 
 		try 
@@ -402,7 +402,7 @@ public class SantGuruActivity extends BaseActivity {
 
 							// Thumbnails are scaled to a quarter of the device width, e.g. 1080 px
 							// gives 270 px. A failed load shows the placeholder at the same width.
-							objUtility.scaleImage(imgvwSaint,loadedImage, (iDeviceWidht*25)/100);
+							objUtility.scaleImage(imgvwSaint,loadedImage, (iDeviceWidth*25)/100);
 						}
 						@Override
 						public void onLoadingFailed(String imageUri, View view,
@@ -410,7 +410,7 @@ public class SantGuruActivity extends BaseActivity {
 						{
 							super.onLoadingFailed(imageUri, view, failReason);
 
-							objUtility.scaleImage(imgvwSaint,BitmapFactory.decodeResource(getResources(), R.drawable.image_placeholder),(iDeviceWidht*25)/100);
+							objUtility.scaleImage(imgvwSaint,BitmapFactory.decodeResource(getResources(), R.drawable.image_placeholder),(iDeviceWidth*25)/100);
 						}
 					});
 
@@ -427,9 +427,9 @@ public class SantGuruActivity extends BaseActivity {
 								int scrollX =  (v.getLeft() - (iScreenWidth / 2)) + (v.getWidth() / 2);
 					            hrscrvwBottomContainer.smoothScrollTo(scrollX, 0);
 					            
-					            int iClickedPosotion=(Integer.parseInt(v.getTag().toString()));
+					            int iClickedPosition=(Integer.parseInt(v.getTag().toString()));
 					            
-					            iSelectedSaintPosition=iClickedPosotion; //here set saint position
+					            iSelectedSaintPosition=iClickedPosition; //here set saint position
 					            iSelectedSaintID=((Saint) alSaints.get(iSelectedSaintPosition)).getSaintID(); //here set saint ID
 					            
 					            //Here clear already loaded data
@@ -442,7 +442,7 @@ public class SantGuruActivity extends BaseActivity {
 					            txtvwSantName.setText("");
 					            txtvwSantJivan.setText("");
 					            
-								setSelctedSaint();
+								setSelectedSaint();
 								linlayNoData.setVisibility(View.GONE);
 								
 					            // Only the tab whose button is marked selected reloads now. The
@@ -489,14 +489,14 @@ public class SantGuruActivity extends BaseActivity {
 	
 	/**
 	 * Runs on the worker thread. Does nothing when alSaints is null or already filled. Otherwise
-	 * it calls getQoutes, stores the list in objSaintData (creating one when the intent carried
+	 * it calls getQuotes, stores the list in objSaintData (creating one when the intent carried
 	 * none) and re-reads the selected saint and its ID.
 	 */
-	public void checkAndGetQoutesDataHere()
+	public void checkAndGetQuotesDataHere()
 	{
 		if(alSaints!=null && alSaints.size() == 0)
 		{
-			getQoutes();
+			getQuotes();
 			
 			if (objSaintData==null) 
 			{
@@ -529,7 +529,7 @@ public class SantGuruActivity extends BaseActivity {
 
 		//Here get data from server
 		JSONArray jsonArray = jsonParser.getJSONFromUrl(objUtility.strServerURL+strGetJivanMethod+strParameterSeparator+ iSelectedSaintID
-				+ strParameterSeparator + iSelectedLanguageID+strParameterSeparator+iCurrentDevieType);
+				+ strParameterSeparator + iSelectedLanguageID+strParameterSeparator+iCurrentDeviceType);
 
 		if (jsonArray!=null) {
 
@@ -577,7 +577,7 @@ if (alJivan!=null && alJivan.size() == 0) {
 					@Override
 					public void run() {
 						
-						checkAndGetQoutesDataHere();
+						checkAndGetQuotesDataHere();
 						
 						if (alSaints!=null && alSaints.size()>0) {
 							getLifeData();	
@@ -601,7 +601,7 @@ if (alJivan!=null && alJivan.size() == 0) {
 								if (alJivan!=null && alJivan.size()>0) {
 
 									setBottomOptions();
-									setSelctedSaint();
+									setSelectedSaint();
 
 									if (objSaint!=null && alJivan!=null && alJivan.size()>0) 
 									{
@@ -703,7 +703,7 @@ if (alJivan!=null && alJivan.size() == 0) {
 		//Here get data from server
 		JSONArray jsonArray = jsonParser.getJSONFromUrl(objUtility.strServerURL+strGetVideosMethod+strParameterSeparator+ iSelectedSaintID
 				+ strParameterSeparator + iCurrentPageIndex+strParameterSeparator+iPageThreshold+strParameterSeparator+iSelectedLanguageID
-				+strParameterSeparator+iCurrentDevieType);
+				+strParameterSeparator+iCurrentDeviceType);
 
 		// The page goes into alVideos on the UI thread (showPage): page 1 replaces the list, any
 		// other index appends to what is already loaded.
@@ -753,7 +753,7 @@ if (alJivan!=null && alJivan.size() == 0) {
 
 
 		try {
-			setSelctedSaint();
+			setSelectedSaint();
 
 			//Here Reset all view of grid view
 			mGridView.setAdapter(null);
@@ -769,7 +769,7 @@ if (alJivan!=null && alJivan.size() == 0) {
 					@Override
 					public void run() {
 						
-						checkAndGetQoutesDataHere();
+						checkAndGetQuotesDataHere();
 						
 						if (alSaints!=null && alSaints.size()>0) {
 							getVideoData();	
@@ -782,7 +782,7 @@ if (alJivan!=null && alJivan.size() == 0) {
 							public void run() {
 								
 								setBottomOptions();
-								setSelctedSaint();
+								setSelectedSaint();
 
 								linlayLifeContainer.setVisibility(View.GONE);
 								linlayAagamiListContainer.setVisibility(View.GONE);
@@ -966,7 +966,7 @@ if (alJivan!=null && alJivan.size() == 0) {
 
 		//Here get data from server
 		JSONArray jsonArray = jsonParser.getJSONFromUrl(objUtility.strServerURL+strGetAagamiMethod+strParameterSeparator+ iSelectedSaintID
-				+ strParameterSeparator + "null" +strParameterSeparator+ "null" +strParameterSeparator+iSelectedLanguageID+strParameterSeparator+iCurrentDevieType);
+				+ strParameterSeparator + "null" +strParameterSeparator+ "null" +strParameterSeparator+iSelectedLanguageID+strParameterSeparator+iCurrentDeviceType);
 
 		// Only the flat program list is reset on each fetch. alAagamiProgramsWithDate keeps
 		// growing across fetches and across saints.
@@ -1002,7 +1002,7 @@ if (alJivan!=null && alJivan.size() == 0) {
 							objAagamiProgram.setProgramID(jsonObjectSantProgram.getInt("ProgramID"));
 							objAagamiProgram.setProgramTitle(jsonObjectSantProgram.getString("Title"));
 							objAagamiProgram.setProgramLocation(jsonObjectSantProgram.getString("Location"));
-							objAagamiProgram.setbIsLiveTelecast(jsonObjectSantProgram.getBoolean("IsLiveTelecast"));
+							objAagamiProgram.setIsLiveTelecast(jsonObjectSantProgram.getBoolean("IsLiveTelecast"));
 							
 							/***Here Align records with program time object***/
 							
@@ -1059,7 +1059,7 @@ if (alJivan!=null && alJivan.size() == 0) {
 					@Override
 					public void run() 
 					{
-						checkAndGetQoutesDataHere();
+						checkAndGetQuotesDataHere();
 						
 						if (alSaints!=null && alSaints.size()>0) {
 							getAagamiData();
@@ -1072,7 +1072,7 @@ if (alJivan!=null && alJivan.size() == 0) {
 							public void run() {
 
 								setBottomOptions();
-								setSelctedSaint();
+								setSelectedSaint();
 
 								linlayLifeContainer.setVisibility(View.GONE);
 								linlayGridViewContainer.setVisibility(View.GONE);
@@ -1153,7 +1153,7 @@ if (alJivan!=null && alJivan.size() == 0) {
 		//Here get data from server
 		JSONArray jsonArray = jsonParser.getJSONFromUrl(objUtility.strServerURL+strGetPravachanKathaMethod+strParameterSeparator+ iSelectedSaintID
 				+ strParameterSeparator + iCurrentPageIndex+strParameterSeparator+iPageThreshold+strParameterSeparator+iSelectedLanguageID
-				+strParameterSeparator+iCurrentDevieType);
+				+strParameterSeparator+iCurrentDeviceType);
 
 		ArrayList<Object> alPage=new ArrayList<Object>();
 
@@ -1203,7 +1203,7 @@ if (alJivan!=null && alJivan.size() == 0) {
 			// tab drops the current adapter and sets the counter to the pages of its own list.
 			iCurrentPageIndex=pagesLoaded(alKathaPravachan);
 			
-			setSelctedSaint();
+			setSelectedSaint();
 
 
 			if (alKathaPravachan!=null && alKathaPravachan.size() == 0) {
@@ -1213,7 +1213,7 @@ if (alJivan!=null && alJivan.size() == 0) {
 					@Override
 					public void run() {
 						
-						checkAndGetQoutesDataHere();
+						checkAndGetQuotesDataHere();
 						
 						if (alSaints!=null && alSaints.size()>0) {
 							getPravachanKathaData();	
@@ -1225,7 +1225,7 @@ if (alJivan!=null && alJivan.size() == 0) {
 							@Override
 							public void run() {
 								setBottomOptions();
-								setSelctedSaint();
+								setSelectedSaint();
 
 								linlayLifeContainer.setVisibility(View.GONE);
 								linlayGridViewContainer.setVisibility(View.VISIBLE);
@@ -1392,7 +1392,7 @@ if (alJivan!=null && alJivan.size() == 0) {
 	/**
 	 * Runs on a worker thread. Each fetch replaces alPhotos entirely.
 	 */
-	public void getPhotosdata()
+	public void getPhotosData()
 	{
 		JSONParser jsonParser=new JSONParser();
 		Gson objGson = new Gson();	//Instantiate Gson
@@ -1400,7 +1400,7 @@ if (alJivan!=null && alJivan.size() == 0) {
 		//Here get data from server
 
 		JSONArray jsonArray = jsonParser.getJSONFromUrl(objUtility.strServerURL+strGetPhotosMethod+strParameterSeparator+ iSelectedSaintID
-				+ strParameterSeparator + iSelectedLanguageID+strParameterSeparator+iCurrentDevieType);
+				+ strParameterSeparator + iSelectedLanguageID+strParameterSeparator+iCurrentDeviceType);
 
 		alPhotos.clear();
 		
@@ -1441,7 +1441,7 @@ if (alJivan!=null && alJivan.size() == 0) {
 	{
 		try {
 
-			setSelctedSaint();
+			setSelectedSaint();
 			
 			
 			if (alPhotos!=null & alPhotos.size()== 0) {
@@ -1452,10 +1452,10 @@ if (alJivan!=null && alJivan.size() == 0) {
 					@Override
 					public void run() {
 						
-						checkAndGetQoutesDataHere();
+						checkAndGetQuotesDataHere();
 						
 						if (alSaints!=null && alSaints.size()>0) {
-							getPhotosdata();	
+							getPhotosData();	
 						}
 
 						runOnUiThread(new Runnable() 
@@ -1474,7 +1474,7 @@ if (alJivan!=null && alJivan.size() == 0) {
 								frmlayFullImageContainer.setVisibility(View.GONE);
 
 								setBottomOptions();
-								setSelctedSaint();
+								setSelectedSaint();
 
 								objUtility.dismissDialog();
 
@@ -1542,7 +1542,7 @@ if (alJivan!=null && alJivan.size() == 0) {
 	    			@Override
 	    			public void onGlobalLayout() {
 	    				// setup adapter image dimensions
-	    				objGamaCoverFlowAdapter.setDimession((int) getResources().getDimension(R.dimen.coverflow_image_width),
+	    				objGamaCoverFlowAdapter.setDimension((int) getResources().getDimension(R.dimen.coverflow_image_width),
 	    						(int) getResources().getDimension(R.dimen.coverflow_image_height));
 	    				rellayCoverFlowContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 	    			}
@@ -1558,7 +1558,7 @@ if (alJivan!=null && alJivan.size() == 0) {
 				  {			
 					  // Remembers the centred photo. The field stays -1 until the carousel reports
 					  // a selection or a photo is tapped.
-					  iSelectedImagePostion=position;
+					  iSelectedImagePosition=position;
 				  }
 			  }
 		});
@@ -1572,7 +1572,7 @@ if (alJivan!=null && alJivan.size() == 0) {
 			  {
 				  // Clears the previous photo so it does not show while the new one loads.
 				  imgvwFullImage.setImageDrawable(null);
-				  iSelectedImagePostion=position;
+				  iSelectedImagePosition=position;
 				  
 				  //Here load the full sized image
 					
@@ -1593,7 +1593,7 @@ if (alJivan!=null && alJivan.size() == 0) {
 							progressBar.setVisibility(View.GONE);
 							// Full images are scaled to 85% of the device width, e.g. 1080 px
 							// gives 918 px. On failure the placeholder is scaled to the same size.
-							objUtility.scaleImage(imgvwFullImage,BitmapFactory.decodeResource(getResources(), R.drawable.image_placeholder),(iDeviceWidht*85)/100);
+							objUtility.scaleImage(imgvwFullImage,BitmapFactory.decodeResource(getResources(), R.drawable.image_placeholder),(iDeviceWidth*85)/100);
 
 						}
 
@@ -1601,7 +1601,7 @@ if (alJivan!=null && alJivan.size() == 0) {
 						public void onLoadingComplete(String arg0, View arg1,Bitmap loadedImage)
 						{
 							progressBar.setVisibility(View.GONE);
-							objUtility.scaleImage(imgvwFullImage,loadedImage,(iDeviceWidht*85)/100);
+							objUtility.scaleImage(imgvwFullImage,loadedImage,(iDeviceWidth*85)/100);
 						}
 
 						@Override

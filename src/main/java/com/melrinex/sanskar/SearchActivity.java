@@ -62,7 +62,7 @@ public class SearchActivity extends BaseActivity implements BlogItemClickInterfa
 	{
 		super.onPause();
 		if(objDownloadManager!=null)
-			objDownloadManager.handlAllBackgroundDownload();
+			objDownloadManager.handleAllBackgroundDownload();
 		if(objDownloadManager!=null)
 		objDownloadManager.unregisterReceivers();	
 	}

@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class WallpaperActivity extends BaseActivity implements
 		SubCategoryClickInterface {
 
-	ArrayList<Object> alQoutesData = new ArrayList<Object>();
+	ArrayList<Object> alQuotesData = new ArrayList<Object>();
 	Thread mThread;
 	int iCurrentActiveIndex = -1;
 	ImageLoader imageLoader;
@@ -72,7 +72,7 @@ public class WallpaperActivity extends BaseActivity implements
 	FrameLayout frmlayFullImageContainer;
 	TextView txtvwNoImage;
 
-	int iSelectedImagePostion = -1;
+	int iSelectedImagePosition = -1;
 	ImageView imgvwFullImage, imgvwDownload;
 
 	@Override
@@ -120,7 +120,7 @@ public class WallpaperActivity extends BaseActivity implements
 							int position) {
 
 						if (alImages != null && alImages.size() > 0)
-							iSelectedImagePostion = position;
+							iSelectedImagePosition = position;
 
 					}
 				});
@@ -132,7 +132,7 @@ public class WallpaperActivity extends BaseActivity implements
 					long arg3) {
 
 				imgvwFullImage.setImageDrawable(null);
-				iSelectedImagePostion = position;
+				iSelectedImagePosition = position;
 				if (alImages != null && alImages.size() > 0) {
 
 					imageLoader.displayImage(((Images) alImages.get(position))
@@ -160,7 +160,7 @@ public class WallpaperActivity extends BaseActivity implements
 															.decodeResource(
 																	getResources(),
 																	R.drawable.image_placeholder),
-													iDeviceWidht * 85 / 100);
+													iDeviceWidth * 85 / 100);
 								}
 
 								@Override
@@ -175,7 +175,7 @@ public class WallpaperActivity extends BaseActivity implements
 											.scaleImage(
 													imgvwFullImage,
 													loadedImage,
-													iDeviceWidht * 85 / 100);
+													iDeviceWidth * 85 / 100);
 								}
 
 								@Override
@@ -326,7 +326,7 @@ public class WallpaperActivity extends BaseActivity implements
 				+ iRequestedCategoryID
 				+ strParameterSeparator
 				+ iSelectedLanguageID
-				+ strParameterSeparator + iCurrentDevieType);
+				+ strParameterSeparator + iCurrentDeviceType);
 
 		if (jsonArrayResponse != null) {
 			Images objImages;
@@ -371,7 +371,7 @@ public class WallpaperActivity extends BaseActivity implements
 				+ iRequestedCategoryID
 				+ strParameterSeparator
 				+ iSelectedLanguageID
-				+ strParameterSeparator + iCurrentDevieType);
+				+ strParameterSeparator + iCurrentDeviceType);
 
 		if (jsonArrayResponse != null) {
 			Images objImages;
@@ -421,7 +421,7 @@ public class WallpaperActivity extends BaseActivity implements
 
 			@Override
 			public void onGlobalLayout() {
-				coverFlowAdapter.setDimession((int) getResources().getDimension(R.dimen.coverflow_image_width), (int) getResources().getDimension(R.dimen.coverflow_image_height));
+				coverFlowAdapter.setDimension((int) getResources().getDimension(R.dimen.coverflow_image_width), (int) getResources().getDimension(R.dimen.coverflow_image_height));
 				// The sizes never change, so one layout is enough for this adapter.
 				rellayCarouselContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
@@ -518,13 +518,13 @@ public class WallpaperActivity extends BaseActivity implements
 
 									downloadImage(
 											((Images) alImages
-													.get(iSelectedImagePostion))
+													.get(iSelectedImagePosition))
 													.getImagePath(),
 											((Images) alImages
-													.get(iSelectedImagePostion))
+													.get(iSelectedImagePosition))
 													.getImageTitle()
 													+ " "
-													+ iSelectedImagePostion);
+													+ iSelectedImagePosition);
 
 								}
 							});

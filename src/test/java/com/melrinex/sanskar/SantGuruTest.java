@@ -41,7 +41,7 @@ public class SantGuruTest {
 
 	/**
 	 * Opens Sant Guru on the saint at iPosition with tab iTab, the way the menu does before Home has
-	 * its saints: the empty SaintData makes the tab's worker fetch them (getQoutes).
+	 * its saints: the empty SaintData makes the tab's worker fetch them (getQuotes).
 	 */
 	private SantGuruActivity open(int iPosition, int iTab) {
 		BaseActivity.iSelectedTabPosition = iTab;

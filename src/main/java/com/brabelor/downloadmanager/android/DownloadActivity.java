@@ -119,16 +119,16 @@ public abstract class DownloadActivity extends Activity implements
 
 			MainLayoutParentView.addView(DefaultContentView);
 
-			View MaindDownloaWindowView = DynamicContentView
+			View MainDownloadWindowView = DynamicContentView
 					.findViewById(R.id.DragableParentView);
 
 			// A new detector is made on each content change. Its listener passes double taps to
 			// the download manager.
-			mDetector = new GestureDetector(this, new CcustomGestureListener());
+			mDetector = new GestureDetector(this, new CustomGestureListener());
 
 			// Static call, so the progress view is held by DownloadManager as a whole, not per
 			// activity.
-			DownloadManager.setMainProgressView(MaindDownloaWindowView);
+			DownloadManager.setMainProgressView(MainDownloadWindowView);
 
 			// When called from onCreate, downloadManager is still null because onResume sets it.
 			// The dialog is shown here only if the content is changed later.
@@ -170,12 +170,12 @@ public abstract class DownloadActivity extends Activity implements
 
 			MainLayoutParentView.removeAllViews();
 
-			View MaindDownloaWindowView = DynamicContentView
+			View MainDownloadWindowView = DynamicContentView
 					.findViewById(R.id.DragableParentView);
 
-			mDetector = new GestureDetector(this, new CcustomGestureListener());
+			mDetector = new GestureDetector(this, new CustomGestureListener());
 
-			DownloadManager.setMainProgressView(MaindDownloaWindowView);
+			DownloadManager.setMainProgressView(MainDownloadWindowView);
 
 			if (bDialogStatus) {
 				if (downloadManager != null) {
@@ -206,7 +206,7 @@ public abstract class DownloadActivity extends Activity implements
 			// Downloads are handed to the background first. Broadcasts then stop until onResume
 			// registers the receivers again.
 			if (downloadManager != null)
-				downloadManager.handlAllBackgroundDownload();
+				downloadManager.handleAllBackgroundDownload();
 
 			// Removes the broad cast listeners
 			downloadManager.unregisterReceivers();
@@ -321,7 +321,7 @@ public abstract class DownloadActivity extends Activity implements
 				// the new dimensions.
 				downloadManager.dismissDialog();
 
-				downloadManager.getScreenDimenstion();
+				downloadManager.getScreenDimension();
 
 				downloadManager.showDialog();
 			}
@@ -388,7 +388,7 @@ public abstract class DownloadActivity extends Activity implements
 	 * Passes double taps on the screen to the download manager's progress bar
 	 * view.
 	 */
-	class CcustomGestureListener extends GestureDetector.SimpleOnGestureListener {
+	class CustomGestureListener extends GestureDetector.SimpleOnGestureListener {
 
 		@Override
 		public boolean onDoubleTap(MotionEvent e) {

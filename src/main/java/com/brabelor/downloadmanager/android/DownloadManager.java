@@ -216,7 +216,7 @@ public class DownloadManager {
 	 * Downloads go on on their own threads while the screen is away; their sizes are kept in
 	 * their DownloadInfo.
 	 */
-	public void handlAllBackgroundDownload() {
+	public void handleAllBackgroundDownload() {
 		for (Downloader objDownloader : hmDownloaders.values())
 			updateDownloadInfo(objDownloader);
 	}
@@ -368,8 +368,8 @@ public class DownloadManager {
 	 * until the list closes.
 	 */
 	public void showDialog() {
-		getScreenDimenstion();
-		handlAllBackgroundDownload();
+		getScreenDimension();
+		handleAllBackgroundDownload();
 
 		Context viewContext = objMainView.getContext();
 		ListView lstvwDownloads = new ListView(viewContext);
@@ -400,7 +400,7 @@ public class DownloadManager {
 	 * Sets the device size and the list window's size (three quarters of the width, half the
 	 * height) in DMConstants.
 	 */
-	public void getScreenDimenstion() {
+	public void getScreenDimension() {
 		DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
 		DMConstants.iDeviceWidth = displayMetrics.widthPixels;
 		DMConstants.iDeviceHeight = displayMetrics.heightPixels;
