@@ -356,7 +356,6 @@ public class SearchResultsAdapter extends BaseAdapter {
 	 */
 	public void downloadImage(String strURL, String strImageName) {
 		Bitmap bitmap = null;
-		Environment.getExternalStorageDirectory().toString();
 		bitmap = objUtilities.getImageFromUrl(strURL, null);
 		File folderPath = new File(Environment.getExternalStorageDirectory()
 				+ File.separator + mActivity.getString(R.string.app_name));

@@ -253,7 +253,6 @@ public class AajKaPanchangActivity extends BaseActivity implements AdapterView.O
 	    
 	    if(jsonPanchang != null){
 
-	    	int iDaten = jsonPanchang.length();
 	        for (int i = 0; i < jsonPanchang.length(); i++) {
 	            try {
 		    		JSONObject e = jsonPanchang.getJSONObject(i);
@@ -292,7 +291,6 @@ public class AajKaPanchangActivity extends BaseActivity implements AdapterView.O
 	    
 	    if(jsonPanchang != null){
 
-	    	int iDate = jsonPanchang.length();
 	        for (int i = 0; i < jsonPanchang.length(); i++) {
 	            try {
 		    		JSONObject e = jsonPanchang.getJSONObject(i);

@@ -427,7 +427,6 @@ public class BaseActivity extends SlidingActivity implements View.OnClickListene
 		alSaints.clear();
 		JSONObject jsonObject;
 		if (jsonArray != null) {
-			int iLength = jsonArray.length();
 			for (int i = 0; i < jsonArray.length(); i++) {
 				try {
 					jsonObject = jsonArray.getJSONObject(i);
@@ -460,7 +459,6 @@ public class BaseActivity extends SlidingActivity implements View.OnClickListene
 						+ strParameterSeparator + iCurrentDeviceType);
 		JSONObject jsonObject;
 		if (jsonArray != null) {
-			int iLength = jsonArray.length();
 			// Both lists are reset and given an "All" entry with ID 0 on every non-null reply,
 			// whatever the type. Only the list matching iCategoryType then gets server entries, so
 			// the other list is left with just "All".
@@ -606,7 +604,6 @@ public class BaseActivity extends SlidingActivity implements View.OnClickListene
 		SearchActivity.alSearchResults.clear();
 		if (iSelectedItemIndex == 2) { 
 			if (jsonArray != null) {
-				int iLength = jsonArray.length();
 				for (int i = 0; i < jsonArray.length(); i++) {
 					try {
 						jsonObject = jsonArray.getJSONObject(i);
@@ -664,7 +661,6 @@ public class BaseActivity extends SlidingActivity implements View.OnClickListene
 			}
 		}else if (iSelectedItemIndex == 3) { // Blog
 			if (jsonArray != null) {
-				int iLength = jsonArray.length();
 				for (int i = 0; i < jsonArray.length(); i++) {
 					try {
 						jsonObject = jsonArray.getJSONObject(i);
@@ -682,7 +678,6 @@ public class BaseActivity extends SlidingActivity implements View.OnClickListene
 			}
 		}else if (iSelectedItemIndex == 4) { // Wallpaper
 			if (jsonArray != null) {
-				int iLength = jsonArray.length();
 				for (int i = 0; i < jsonArray.length(); i++) {
 					try {
 						jsonObject = jsonArray.getJSONObject(i);
@@ -698,7 +693,6 @@ public class BaseActivity extends SlidingActivity implements View.OnClickListene
 			}
 		} else if (iSelectedItemIndex == 8) { // Sanskar Patrika
 			if (jsonArray != null) {
-				int iLength = jsonArray.length();
 				for (int i = 0; i < jsonArray.length(); i++) {
 					try {
 						jsonObject = jsonArray.getJSONObject(i);

@@ -30,7 +30,6 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.loopj.android.image.SmartImageView;
 import com.galbedex.adapters.NowPlayingListAdapter;
 import com.galbedex.adapters.SongListAdapter;
@@ -243,7 +242,6 @@ public class BhajanAartiActivity extends BaseActivity implements OnItemClickList
     public ArrayList<Object> getAudioAlbums() {
         ArrayList<Object> alPage = new ArrayList<Object>();
         JSONParser jsonParser = new JSONParser();
-        Gson gson = new Gson();
         // Parameter order is page index, page size, language, then device type.
         JSONArray jsonArray = jsonParser
                 .getJSONFromUrl(objUtility.strServerURL + strGetAudioAlbumsMethod + strParameterSeparator
@@ -281,7 +279,6 @@ public class BhajanAartiActivity extends BaseActivity implements OnItemClickList
 
     public void getAudios(int iAlbumID) {
         JSONParser jsonParser = new JSONParser();
-        Gson gson = new Gson();
         JSONArray jsonArray = jsonParser
                 .getJSONFromUrl(objUtility.strServerURL + strGetAudiosMethod + strParameterSeparator + iAlbumID
                         + strParameterSeparator + iSelectedLanguageID + strParameterSeparator + iCurrentDeviceType);
@@ -312,7 +309,6 @@ public class BhajanAartiActivity extends BaseActivity implements OnItemClickList
     public void getVideos() {
         ArrayList<Object> alPage = new ArrayList<Object>();
         JSONParser jsonParser = new JSONParser();
-        Gson gson = new Gson();
         JSONArray jsonArray = jsonParser
                 .getJSONFromUrl(objUtility.strServerURL + strGetVideosMethod + strParameterSeparator + iCurrentPageIndex
                         + strParameterSeparator + iPageThreshold + strParameterSeparator + iSelectedLanguageID
@@ -419,7 +415,6 @@ public class BhajanAartiActivity extends BaseActivity implements OnItemClickList
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
 
-        boolean drawerOpen = mDrawerLayout.isDrawerOpen(mDrawerList);
         return super.onPrepareOptionsMenu(menu);
     }
 

@@ -292,7 +292,6 @@ public class KarykramVivaranActivity extends BaseActivity implements Handler.Cal
 			alDailySatsangPrograms.clear();
 		}
 		if(jsonarray!=null) {
-			jsonarray.length();
 			KarykramVivranProgram objKarykramVivranProgram;
 			JSONObject jsonobject;
 			for (int i = 0; i < jsonarray.length(); i++) {

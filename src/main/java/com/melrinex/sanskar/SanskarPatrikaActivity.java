@@ -26,7 +26,6 @@ import com.brabelor.downloadmanager.android.DownloadManager;
 import com.brabelor.downloadmanager.android.DownloadStatusListener;
 import com.brabelor.downloadmanager.android.Downloader;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -271,7 +270,6 @@ public class SanskarPatrikaActivity extends BaseActivity implements AdapterView.
 
 		if (arrJsonYearList != null)
 		{
-			int iSize = arrJsonYearList.length();
 			for (int iIndex = 0; iIndex < arrJsonYearList.length(); iIndex++)
 			{
 				try
@@ -319,7 +317,6 @@ public class SanskarPatrikaActivity extends BaseActivity implements AdapterView.
 
 		if (arrJsonSanskarPatrikas != null)
 		{
-			int iSize = arrJsonSanskarPatrikas.length();
 			for (int iIndex = 0; iIndex < arrJsonSanskarPatrikas.length(); iIndex++)
 			{
 				try
@@ -483,12 +480,9 @@ public class SanskarPatrikaActivity extends BaseActivity implements AdapterView.
 			{
 				Uri uri = Uri.parse("file:///"+objDownloadManager.getFilePath(alSanskarPatrikas.get(position).getPatrikaPath()));
 				
-				File file = new File(uri.toString());
-				String pdfFilePath=file.getAbsolutePath();
-				
-				Intent inte = new Intent(this, ViewerActivity.class);
-				inte.setData(uri);
-				startActivity(inte);  
+				Intent intent = new Intent(this, ViewerActivity.class);
+				intent.setData(uri);
+				startActivity(intent);  
 				
 			}
 			

@@ -25,7 +25,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.digitalaria.gama.carousel.Carousel;
-import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
@@ -525,7 +524,6 @@ public class SantGuruActivity extends BaseActivity {
 		// Runs on a worker thread and touches no views. Results are appended, so callers fetch
 		// only when alJivan is empty.
 		JSONParser jsonParser=new JSONParser();
-		Gson objGson = new Gson();	//Instantiate Gson
 
 		//Here get data from server
 		JSONArray jsonArray = jsonParser.getJSONFromUrl(objUtility.strServerURL+strGetJivanMethod+strParameterSeparator+ iSelectedSaintID
@@ -961,7 +959,6 @@ if (alJivan!=null && alJivan.size() == 0) {
 	public void getAagamiData()
 	{
 		JSONParser jsonParser=new JSONParser();
-		Gson objGson = new Gson();	//Instantiate Gson
 
 
 		//Here get data from server
@@ -1148,7 +1145,6 @@ if (alJivan!=null && alJivan.size() == 0) {
 	public void getPravachanKathaData()
 	{
 		JSONParser jsonParser=new JSONParser();
-		Gson objGson = new Gson();	//Instantiate Gson
 
 		//Here get data from server
 		JSONArray jsonArray = jsonParser.getJSONFromUrl(objUtility.strServerURL+strGetPravachanKathaMethod+strParameterSeparator+ iSelectedSaintID
@@ -1395,7 +1391,6 @@ if (alJivan!=null && alJivan.size() == 0) {
 	public void getPhotosData()
 	{
 		JSONParser jsonParser=new JSONParser();
-		Gson objGson = new Gson();	//Instantiate Gson
 
 		//Here get data from server
 

@@ -149,10 +149,6 @@ public class SlidingMenuHandler implements AdapterView.OnItemClickListener
 		if (adapter != null)  
 		{
 			adapter.notifyDataSetChanged();
-
-			// get last and first visible position of the listview
-			int position = lstvwMenu.getLastVisiblePosition();
-			int position2 = lstvwMenu.getFirstVisiblePosition();
 		}
 	}
 

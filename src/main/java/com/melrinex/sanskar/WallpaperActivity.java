@@ -22,7 +22,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.digitalaria.gama.carousel.Carousel;
-import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
@@ -271,9 +270,6 @@ public class WallpaperActivity extends BaseActivity implements
 
 	public void downloadImage(String strURL, String strImageName) {
 		Bitmap bitmap;
-		String extStorageDirectory = Environment.getExternalStorageDirectory()
-				.toString();
-
 		bitmap = objUtility.getImageFromUrl(strURL, null);
 
 		File folderPath = new File(Environment.getExternalStorageDirectory()
@@ -330,7 +326,6 @@ public class WallpaperActivity extends BaseActivity implements
 
 		if (jsonArrayResponse != null) {
 			Images objImages;
-			int iSize = jsonArrayResponse.length();
 
 			for (int i = 0; i < jsonArrayResponse.length(); i++) {
 				try {
@@ -363,7 +358,6 @@ public class WallpaperActivity extends BaseActivity implements
 		final int iRequestedCategoryID = iSelectedCategoryID;
 		final ArrayList<Object> alPage = new ArrayList<Object>();
 		JSONParser jsonParser = new JSONParser();
-		Gson gson = new Gson();
 
 		JSONArray jsonArrayResponse = jsonParser.getJSONFromUrl(objUtility.strServerURL
 				+ strGetPhotosMethod
@@ -375,7 +369,6 @@ public class WallpaperActivity extends BaseActivity implements
 
 		if (jsonArrayResponse != null) {
 			Images objImages;
-			int iSize = jsonArrayResponse.length();
 
 			for (int i = 0; i < jsonArrayResponse.length(); i++) {
 				try {

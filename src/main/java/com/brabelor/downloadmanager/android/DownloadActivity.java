@@ -310,10 +310,6 @@ public abstract class DownloadActivity extends Activity implements
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 
-		if (newConfig.orientation != Configuration.ORIENTATION_LANDSCAPE) {
-			int orientation = newConfig.orientation;
-		}
-
 		if (downloadManager != null) {
 			if (DownloadManager.isDialogVisible) {
 
