@@ -97,7 +97,7 @@ public class AagamiListAdapter extends BaseAdapter{
 		sbProgramTime.setLength(0);
 		
 		for (int i=0; i<alAagamiPrograms.get(position).getAlAagamiProgramTime().size(); i++) {
-		objAagamiProgramTime = (AagamiProgram.AagamiProgramTime) alAagamiPrograms.get(position).getAlAagamiProgramTime().get(i);
+		objAagamiProgramTime = alAagamiPrograms.get(position).getAlAagamiProgramTime().get(i);
 		
 			// The first slot has no leading separator and each later slot starts on a new line,
 			// e.g. "9:00 AM - 11:00 AM" then "5:00 PM - 7:00 PM". With no slots at all, txtvwTime1

@@ -127,7 +127,7 @@ public class SanskarPatrikaListAdapter extends BaseAdapter {
 
 		// Button and progress visibility are worked out again from the download status of the
 		// patrika path on every bind. This undoes the early hide done in the click handler.
-		if (objDownloadManager.getStatus(alInput.get(position).getPatrikaPath()) == com.brabelor.downloadmanager.android.DownloadManager.Status.IN_PROGRESS) {
+		if (objDownloadManager.getStatus(alInput.get(position).getPatrikaPath()) == DownloadManager.Status.IN_PROGRESS) {
 			holder.imgvwDownload.setVisibility(View.GONE);
 			// Progress is shown only when the activity's progress map has an entry for this path.
 			// Otherwise the area is INVISIBLE rather than GONE, so it still takes up layout space.
@@ -143,11 +143,11 @@ public class SanskarPatrikaListAdapter extends BaseAdapter {
 				holder.linlayProgress.setVisibility(View.INVISIBLE);
 			}
 		} else if (objDownloadManager.getStatus(alInput.get(position)
-				.getPatrikaPath()) == com.brabelor.downloadmanager.android.DownloadManager.Status.COMPLETE) {
+				.getPatrikaPath()) == DownloadManager.Status.COMPLETE) {
 			holder.imgvwDownload.setVisibility(View.GONE);
 			holder.linlayProgress.setVisibility(View.GONE);
 		} else if (objDownloadManager.getStatus(alInput.get(position)
-				.getPatrikaPath()) == com.brabelor.downloadmanager.android.DownloadManager.Status.INCOMPLETE) {
+				.getPatrikaPath()) == DownloadManager.Status.INCOMPLETE) {
 			holder.imgvwDownload.setVisibility(View.VISIBLE);
 			holder.linlayProgress.setVisibility(View.GONE);
 		}

@@ -267,7 +267,7 @@ public class SearchResultsAdapter extends BaseAdapter {
 					}
 
 					public void onLoadingComplete(String imageUri, View view,
-							android.graphics.Bitmap loadedImage) {
+							Bitmap loadedImage) {
 						super.onLoadingComplete(imageUri, view, loadedImage);
 						progressBar.setVisibility(View.GONE);
 						downloadImageView.setVisibility(View.VISIBLE);

@@ -93,7 +93,7 @@ public class VideoAdapter extends BaseAdapter {
 		// is undimmed first.
 		if(position<alInput.size()){
 			Object object = alInput.get(position);
-			viewHolder.imgvwAlbum.setAlpha((float) 1.0);
+			viewHolder.imgvwAlbum.setAlpha(1.0f);
 			if(object instanceof Videos){
 				viewHolder.imgvwVideoIcon.setVisibility(View.VISIBLE);
 				viewHolder.txtvwVideoTitle.setText(((Videos)object).getVideoName());
@@ -107,9 +107,9 @@ public class VideoAdapter extends BaseAdapter {
 					// Example: with iSelectedItem 2, row 2 is drawn at alpha 1.0 and every other
 					// album row at 0.5.
 					if(iSelectedItem==position)
-						viewHolder.imgvwAlbum.setAlpha((float) 1.0);
+						viewHolder.imgvwAlbum.setAlpha(1.0f);
 					else
-						viewHolder.imgvwAlbum.setAlpha((float) 0.5);
+						viewHolder.imgvwAlbum.setAlpha(0.5f);
 				}
 			}
 		}

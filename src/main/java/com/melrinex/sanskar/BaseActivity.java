@@ -212,7 +212,7 @@ public class BaseActivity extends SlidingActivity implements View.OnClickListene
 		 */
 		final int searchPlateId = mSearchView.getContext()
 				.getResources().getIdentifier("android:id/search_plate", null, null);
-		final View searchPlate = (View) mSearchView.findViewById(searchPlateId);
+		final View searchPlate = mSearchView.findViewById(searchPlateId);
 		if (searchPlate!=null) {
 			searchPlate.setBackgroundColor(Color.TRANSPARENT);
 			int searchTextId = searchPlate.getContext().getResources()
@@ -221,27 +221,27 @@ public class BaseActivity extends SlidingActivity implements View.OnClickListene
 			searchText.setTextAppearance(this, android.R.style.TextAppearance_Large);
 			// The search text is half transparent while empty and fully opaque once it holds
 			// non-blank text. afterTextChanged makes the final decision after each edit.
-			searchText.setAlpha((float) 0.5);
+			searchText.setAlpha(0.5f);
 			searchText.addTextChangedListener(new TextWatcher() {
 				
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before,
 						int count) {
-					searchText.setAlpha((float) 1.0);
+					searchText.setAlpha(1.0f);
 				}
 				
 				@Override
 				public void beforeTextChanged(CharSequence s, int start, int count,
 						int after) {
-					searchText.setAlpha((float) 0.5);
+					searchText.setAlpha(0.5f);
 				}
 				
 				@Override
 				public void afterTextChanged(Editable s) {
 					if (s.toString().trim().length() == 0) {
-						searchText.setAlpha((float) 0.5);
+						searchText.setAlpha(0.5f);
 					} else {
-						searchText.setAlpha((float) 1.0);
+						searchText.setAlpha(1.0f);
 					}
 				}
 			});
@@ -540,7 +540,7 @@ public class BaseActivity extends SlidingActivity implements View.OnClickListene
 		// iDeviceWidth and iDeviceHeight are set here and later used by setSlidingLayer, so this
 		// must run first. The menu takes 60% of the width; e.g. 1080 px gives 648 px.
 		menu.setBehindWidth((int) (iDeviceWidth*.6));
-		menu.setFadeDegree((float) 0.35);
+		menu.setFadeDegree(0.35f);
 		menu.setBehindScrollScale(0.25f);
 
 		menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
@@ -566,7 +566,7 @@ public class BaseActivity extends SlidingActivity implements View.OnClickListene
 		float scalefactor = getResources().getDisplayMetrics().density * 100.0f;
 		int number = getWindowManager().getDefaultDisplay().getWidth();
 		// columnWidth in pixels
-		int columns = (int) ((float) (number / scalefactor));
+		int columns = (int) (number / scalefactor);
 		return columns;
 	}
 

@@ -344,7 +344,7 @@ public class BhajanAartiActivity extends BaseActivity implements OnItemClickList
 
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         mDrawerList = (ListView) findViewById(R.id.drawer_list);
-        View mTop = (View) getLayoutInflater().inflate(R.layout.country_item, null);
+        View mTop = getLayoutInflater().inflate(R.layout.country_item, null);
         headerTextView = (TextView) mTop.findViewById(R.id.country_name);
         mDrawerList.setAdapter(null);
         // The header only names the album: it is no song, so a tap on it is not taken.

@@ -645,7 +645,7 @@ public class WallpaperActivity extends BaseActivity implements
 	// Only results for the category that is still selected are shown
 	Handler dataHandler = new Handler() {
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			if (msg.what == iCurrentActiveIndex) {
 				if (alImages != null && alImages.size() > 0) {
 
