@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.text.Html;
@@ -230,8 +231,8 @@ public class SearchResultsAdapter extends BaseAdapter {
 		final Dialog dialog = new Dialog(mContext);
 		// Window features must be requested before setContentView, or the request throws.
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// Colour 0 is fully transparent ARGB, so only the layout's own content is drawn.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// A transparent background, so only the layout's own content is drawn.
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.view_search_download_image);
 		final ImageView fullImageView = (ImageView) dialog
 				.findViewById(R.id.ximgvwFullImage);

@@ -170,8 +170,7 @@ public class BlogActivity extends BaseActivity implements
 						}
 					});
 				} else {
-					// 0 is View.VISIBLE and 8 is View.GONE throughout this class.
-					linlayNoData.setVisibility(0);
+					linlayNoData.setVisibility(View.VISIBLE);
 				}
 			}
 		}
@@ -366,8 +365,8 @@ public class BlogActivity extends BaseActivity implements
 	public void setBlogListView() {
 		
 
-		linlayBlogListContainer.setVisibility(0);
-		linlayBlogDetailsContainer.setVisibility(8);
+		linlayBlogListContainer.setVisibility(View.VISIBLE);
+		linlayBlogDetailsContainer.setVisibility(View.GONE);
 		imgvwArrow.setClickable(true);
 
 		lstvwBlog = (ListView) findViewById(R.id.xlstvwBlog);
@@ -389,14 +388,14 @@ public class BlogActivity extends BaseActivity implements
 					public void run() {
 						if (alBlogCategories != null
 								&& alBlogCategories.size() > 0) {
-							rellayCategoryContainer.setVisibility(0);
+							rellayCategoryContainer.setVisibility(View.VISIBLE);
 							objCategoryAdapter = new CategoryAdapter(BlogActivity.this, alBlogCategories);
 							// The loading dialog stays up here; onCategoryClicked's fetch
 							// dismisses it.
 							onCategoryClicked(0);
 						} else {
 							objUtility.dismissDialog();
-							linlayNoData.setVisibility(0);
+							linlayNoData.setVisibility(View.VISIBLE);
 						}
 					}
 				});
@@ -416,8 +415,8 @@ public class BlogActivity extends BaseActivity implements
 	 * iSelectedBlogItemPosition must be a valid index into alInput; -1 or a stale index throws.
 	 */
 	public void setBlogDetailsView(ArrayList<Object> alInput) {
-		linlayBlogListContainer.setVisibility(8);
-		linlayBlogDetailsContainer.setVisibility(0);
+		linlayBlogListContainer.setVisibility(View.GONE);
+		linlayBlogDetailsContainer.setVisibility(View.VISIBLE);
 		imgvwArrow.setClickable(false);
 		txtvwBlogTitle = (TextView) findViewById(R.id.xtxtvwBlogTitleDetails);
 		txtvwBloggerName = (TextView) findViewById(R.id.xtxtvwBloggerNameDetails);
@@ -436,27 +435,27 @@ public class BlogActivity extends BaseActivity implements
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {
 						super.onLoadingStarted(imageUri, view);
-						progressBar.setVisibility(0);
+						progressBar.setVisibility(View.VISIBLE);
 					}
 
 					@Override
 					public void onLoadingFailed(String imageUri, View view,
 							FailReason failReason) {
 						super.onLoadingFailed(imageUri, view, failReason);
-						progressBar.setVisibility(8);
+						progressBar.setVisibility(View.GONE);
 					}
 
 					@Override
 					public void onLoadingComplete(String imageUri, View view,
 							Bitmap loadedImage) {
 						super.onLoadingComplete(imageUri, view, loadedImage);
-						progressBar.setVisibility(8);
+						progressBar.setVisibility(View.GONE);
 					}
 
 					@Override
 					public void onLoadingCancelled(String imageUri, View view) {
 						super.onLoadingCancelled(imageUri, view);
-						progressBar.setVisibility(8);
+						progressBar.setVisibility(View.GONE);
 					}
 				});
 		
@@ -537,13 +536,13 @@ public class BlogActivity extends BaseActivity implements
 		
 		// Back from the list leaves the activity. Back from the details returns to the list
 		// without reloading it.
-		if (linlayBlogListContainer.getVisibility() == 0) {
+		if (linlayBlogListContainer.getVisibility() == View.VISIBLE) {
 			mSearchView.setIconified(true);
 			mSearchView.setIconified(true);
 			super.onBackPressed();
 		} else {
-			linlayBlogListContainer.setVisibility(0);
-			linlayBlogDetailsContainer.setVisibility(8);
+			linlayBlogListContainer.setVisibility(View.VISIBLE);
+			linlayBlogDetailsContainer.setVisibility(View.GONE);
 			imgvwArrow.setClickable(true);
 		}
 	}

@@ -25,7 +25,7 @@ public class IntroVideoActivity extends Activity {
 		try {
 			videoViewIntro = (VideoView) findViewById(R.id.videoViewIntro);
 			Uri uri = Uri.parse("android.resource://" + getPackageName()
-					+ "/2131099648");
+					+ "/" + R.raw.intro);
 			videoViewIntro.setVideoURI(uri);
 			videoViewIntro.start();
 
