@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 19: the week's panchang as a list; a tap shows that day; a date picked in the calendar
+ * The week's panchang as a list; a tap shows that day; a date picked in the calendar
  * reloads the week from the week list and shows that day from the day view; back returns to the
  * list.
  */

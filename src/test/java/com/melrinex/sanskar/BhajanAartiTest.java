@@ -29,7 +29,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Jobs 7 (albums, songs, playing), 8 (Now Playing) and 9 (videos) of Bhajan Aarti. */
+/** Bhajan Aarti's albums, songs and playing, Now Playing, and videos. */
 @RunWith(RobolectricTestRunner.class)
 public class BhajanAartiTest {
 

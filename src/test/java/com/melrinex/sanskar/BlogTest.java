@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: the blog categories, lists and details against the stub server. */
+/** The blog categories, lists and details against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class BlogTest {
 

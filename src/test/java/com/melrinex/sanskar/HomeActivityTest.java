@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1 (intro clip), 2 (Home's saints, quote, no-data panel, offline alert) and 3 (bottom bar). */
+/** The intro clip; Home's saints, quote, no-data panel and offline alert; the bottom bar. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 

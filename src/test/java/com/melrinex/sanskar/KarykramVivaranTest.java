@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 18: the Sanskar and Satsang tabs list the day's programs with their times; a date picked in
+ * The Sanskar and Satsang tabs list the day's programs with their times; a date picked in
  * the calendar reloads the open tab with that day's programs.
  */
 @RunWith(RobolectricTestRunner.class)

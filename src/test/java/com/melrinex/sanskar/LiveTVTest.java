@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17: Live TV plays the default channel; a tap on the video toggles full screen. */
+/** Live TV plays the default channel; a tap on the video toggles full screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTVTest {
 

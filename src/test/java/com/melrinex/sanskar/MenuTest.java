@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 4 (sliding menu), 21 (back asks to exit) and 23 (TestActivity). */
+/** The sliding menu, back asking to exit, and TestActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

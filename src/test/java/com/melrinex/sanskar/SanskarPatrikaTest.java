@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20: Sanskar Patrika's years, issues and the issue download (issue 6). */
+/** Sanskar Patrika's years, issues and the issue download. */
 @RunWith(RobolectricTestRunner.class)
 public class SanskarPatrikaTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 11 to 14: the Sant Guru tabs against the stub server's saints. */
+/** The Sant Guru tabs against the stub server's saints. */
 @RunWith(RobolectricTestRunner.class)
 public class SantGuruTest {
 
@@ -65,7 +65,7 @@ public class SantGuruTest {
 		waitFor(() -> activity.mGridView.getCount() == iCount);
 	}
 
-	/** Job 11: the selected saint's life text; a tile at the bottom switches to another saint. */
+	/** The selected saint's life text; a tile at the bottom switches to another saint. */
 	@Test
 	public void lifeTabShowsSaintAndTilesSwitchSaints() {
 		SantGuruActivity activity = open(1, 1);
@@ -84,7 +84,7 @@ public class SantGuruTest {
 	}
 
 	/**
-	 * Job 12 (issue 8): the Video tab shows the saint's first page, loads the second once the end of
+	 * The Video tab shows the saint's first page, loads the second once the end of
 	 * the grid shows, and a tap opens the player on that video.
 	 */
 	@Test
@@ -101,7 +101,7 @@ public class SantGuruTest {
 	}
 
 	/**
-	 * Job 12: the Pravachan/Katha tab; a saint without any shows the no-data panel, another saint's
+	 * The Pravachan/Katha tab; a saint without any shows the no-data panel, another saint's
 	 * tile loads that saint's grid, and a tap opens the player.
 	 */
 	@Test
@@ -119,7 +119,7 @@ public class SantGuruTest {
 		assertEquals("https://www.youtube.com/watch?v=stubS2K0002", intent.getStringExtra("URL"));
 	}
 
-	/** Issue 13: back on Video after Life, the next page follows the 20 videos loaded (21-22, once). */
+	/** Back on Video after Life, the next page follows the 20 videos loaded (21-22, once). */
 	@Test
 	public void videoPagingFollowsLoadedPagesAfterLifeTab() {
 		SantGuruActivity activity = open(0, 2);
@@ -137,7 +137,7 @@ public class SantGuruTest {
 	}
 
 	/**
-	 * Issue 13: the Pravachan/Katha grid's end loads its page 2; back on Video, the end of the grid
+	 * The Pravachan/Katha grid's end loads its page 2; back on Video, the end of the grid
 	 * loads the next video page.
 	 */
 	@Test
@@ -152,7 +152,7 @@ public class SantGuruTest {
 		scrollToEnd(activity, 20);
 	}
 
-	/** Job 13: the saint's programs, each date once, every time slot of a program listed. */
+	/** The saint's programs, each date once, every time slot of a program listed. */
 	@Test
 	public void forthcomingTabListsProgramsByDate() {
 		SantGuruActivity activity = open(0, 3);
@@ -177,7 +177,7 @@ public class SantGuruTest {
 				.findViewById(R.id.xtxtvwTime1)).getText().toString().contains("5:00"));
 	}
 
-	/** Issue 13: a saint without programs shows the no-data panel under that saint's name. */
+	/** A saint without programs shows the no-data panel under that saint's name. */
 	@Test
 	public void forthcomingTabNamesSaintWithoutPrograms() {
 		SantGuruActivity activity = open(0, 3);
@@ -187,7 +187,7 @@ public class SantGuruTest {
 		assertEquals("Acharya Gyan Prakash", activity.txtvwSantNameAagami.getText().toString());
 	}
 
-	/** Job 14: the saint's photos in the cover flow; a tap shows the full image; back returns. */
+	/** The saint's photos in the cover flow; a tap shows the full image; back returns. */
 	@Test
 	public void photosTabShowsFullImageAndBack() {
 		SantGuruActivity activity = open(0, 5);

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 (the header search) and 6 (a search result opens its item). */
+/** The header search, and a search result opening its item. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules the jobs rest on: thumbnails, video ids, dates, <p> tags, and JSONParser's replies. */
+/** The rules the screens rest on: thumbnails, video ids, dates, <p> tags, and JSONParser's replies. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilitiesTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: wallpaper categories, the carousel, the full image and its download. */
+/** Wallpaper categories, the carousel, the full image and its download. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
 

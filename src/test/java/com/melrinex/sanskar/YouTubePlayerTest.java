@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 10: the YouTube player. */
+/** The YouTube player. */
 @RunWith(RobolectricTestRunner.class)
 public class YouTubePlayerTest {
 

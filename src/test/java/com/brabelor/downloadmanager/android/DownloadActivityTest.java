@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 22: the download manager seen from an activity that extends DownloadActivity (issue 6). */
+/** The download manager seen from an activity that extends DownloadActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadActivityTest {
 
