@@ -68,7 +68,7 @@ public class KarykramVivaranActivity extends BaseActivity implements Handler.Cal
 	ArrayList<KarykramVivranProgram> alWeeklyNityapathPrograms = new ArrayList<KarykramVivranProgram>();
 	ArrayList<KarykramVivranProgram> alWeeklySatsangPrograms = new ArrayList<KarykramVivranProgram>();
 
-	float iXDown=0, iYDown=0, iXUp=0, iYUp=0;
+	float fXDown=0, fYDown=0, fXUp=0, fYUp=0;
 
 	Handler handler = new Handler(this);
 

@@ -94,9 +94,9 @@ public class DownloadCompleteListAdapter extends BaseAdapter {
 
 		// DownloadedSize must hold a plain integer. A null or non-numeric value throws
 		// NumberFormatException and the row fails.
-		long ftempSize = Long.parseLong(getItem(position).getDownloadedSize());
+		long lDownloadedSize = Long.parseLong(getItem(position).getDownloadedSize());
 		
-		txtFileSize.setText(DownloadManager.showFileSize(ftempSize));
+		txtFileSize.setText(DownloadManager.showFileSize(lDownloadedSize));
 
 		txtDateTime.setText(getItem(position).getDownloadDateTime());
 
